@@ -38,20 +38,30 @@ public class StartApp {
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
         });
 
-        // let the rows' layout animation finish before the screen is drawn
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         System.out.println("== " + app + ": " + activity.getClass().getName());
         System.out.println("Title: " + ((android.support.v7.app.ActionBarActivity) activity).getSupportActionBar().getTitle());
         print(activity.getWindow().getDecorView());
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // a drawing made by hand doesn't advance the rows' scale-in animation: show its end
+        endAnimations(root);
         root.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("png.dir", "target"), app.substring(app.lastIndexOf('.') + 1) + "-start.png");
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + png.getAbsolutePath());
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view).setLayoutAnimation(null);
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Prints each list on the screen (the drawer's and the screen's) with its rows. */
