@@ -4,7 +4,8 @@
  * the JVM's http.proxyHost and http.proxyPort point them at this server, so each request arrives
  * as "GET http://host/path?query".
  *
- * Routing: a plain URL is served from <folder>/<host>/<path>. The football API
+ * Routing: a plain URL is served from <folder>/<host>/<path>, or from <folder>/<host>/<path>/index
+ * when <path> is a folder because longer URLs go on below it. The football API
  * (.../Mobile/Default.aspx?d={...}) is served from <folder>/<host>/T<T>[-m<m>][-s<s>][-l<l>]
  * [-c<c>][-id<id>].json, named from the request's type T and whichever of the id parameters
  * m, s, l, c and id it carries, in that order. A request with no file gets 404.
@@ -65,7 +66,8 @@ public final class FeedServer {
             }
             return folder.resolve(host).resolve(name.append(".json").toString());
         }
-        return folder.resolve(host).resolve(URLDecoder.decode(path.substring(1), StandardCharsets.UTF_8));
+        Path file = folder.resolve(host).resolve(URLDecoder.decode(path.substring(1), StandardCharsets.UTF_8));
+        return Files.isDirectory(file) ? file.resolve("index") : file;
     }
 
     private static String value(String query, String key) {

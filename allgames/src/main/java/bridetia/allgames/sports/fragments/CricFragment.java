@@ -125,7 +125,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
                         for (i = 0; i < live.length(); i++) {
                             if (s.equals(live.getJSONObject(i).getString("srs"))) {
-                                if (!live.getJSONObject(i).getString("datapath").equals("") && !live.getJSONObject(i).getJSONObject("header").getString("mchState").equals("conplete")
+                                if (!live.getJSONObject(i).getString("datapath").equals("") && !live.getJSONObject(i).getJSONObject("header").getString("mchState").equals("complete")
                                         && !live.getJSONObject(i).getJSONObject("header").getString("mchState").equals("preview")) {
 
                                     if (j == 0) {
@@ -364,7 +364,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
                         for (i = 0; i < live.length(); i++) {
                             if (s.equals(live.getJSONObject(i).getString("srs"))) {
-                                if (!live.getJSONObject(i).getString("datapath").equals("") && !live.getJSONObject(i).getJSONObject("header").getString("mchState").equals("conplete")
+                                if (!live.getJSONObject(i).getString("datapath").equals("") && !live.getJSONObject(i).getJSONObject("header").getString("mchState").equals("complete")
                                         && !live.getJSONObject(i).getJSONObject("header").getString("mchState").equals("preview")) {
 
                                     if (j == 0) {

@@ -198,13 +198,13 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
             }
             if (popup.getSelectedItemPosition() == 1) {
-                finalobj1 = rankobj[0];
+                finalobj1 = rankobj[popup1.getSelectedItemPosition()];
             }
             if (popup.getSelectedItemPosition() == 2) {
-                finalobj1 = rankobj[1];
+                finalobj1 = rankobj[popup1.getSelectedItemPosition()];
             }
             if (popup.getSelectedItemPosition() == 3) {
-                finalobj1 = rankobj[2];
+                finalobj1 = rankobj[popup1.getSelectedItemPosition()];
             }
             arrayList.clear();
             setItemCount();
