@@ -93,6 +93,17 @@ public class FBSeries extends FragmentActivity {
 					startActivity(intent);
 					}
       		      } 
+      			else if (clickMatch.startsWith("Table"))
+      			{
+      				String tid = null;
+					try { tid = new JSONObject(clickMatch.split("=")[1]).optString("i", null); } catch (JSONException e) {e.printStackTrace();}
+					if (tid != null)
+					{
+					Intent intent = new Intent(getApplicationContext(),AllLeague.class);
+					intent.putExtra("teamid", tid);
+					startActivity(intent);
+					}
+      			}
       		}
   		});
       

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import bridetia.sportindia.sports.MainActivity;
+import bridetia.sportindia.sports.fragments.FBFragment;
 import start.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,10 @@ public class FootballTest {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
+        return open(screen, intent);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
         final T activity = Robolectric.buildActivity(screen, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.androidlist);
         Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -51,11 +60,15 @@ public class FootballTest {
     }
 
     static Intent tap(Activity activity, String row) {
-        ListView list = (ListView) activity.findViewById(R.id.androidlist);
-        int position = rows(activity).indexOf(row);
-        assertTrue(row + " in " + rows(activity), position >= 0);
+        return tap((ListView) activity.findViewById(R.id.androidlist), row);
+    }
+
+    /** Taps the list's row that shows row; the screen that the tap starts. */
+    static Intent tap(ListView list, String row) {
+        int position = Screens.rows(list).indexOf(row);
+        assertTrue(row + " in " + Screens.rows(list), position >= 0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return shadowOf(activity).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -105,8 +118,17 @@ public class FootballTest {
     }
 
     @Test
-    public void teamShowsSquadAndMatches() throws Exception {
-        AllLeague team = open(AllLeague.class, "teamid", "77");
+    public void teamInALeagueTableShowsSquadAndMatches() throws Exception {
+        FBFragment.seriesid = "-1";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.idleUntil(() -> Screens.rows((ListView) main.findViewById(android.R.id.list)).size() > 0); // Cricket first
+        tap((ListView) main.findViewById(R.id.list_slidermenu), "Football");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the drawer closes first
+        ListView screen = (ListView) main.findViewById(android.R.id.list);
+        Screens.idleUntil(() -> Screens.rows(screen).contains("I | Indian Super League"));
+        FBSeries series = open(FBSeries.class, tap(screen, "I | Indian Super League"));
+        assertEquals("a team without an id opens nothing", null, tap(series, "3 | ATK | 7 | 2 | 1 | 4 | -4 | 7"));
+        AllLeague team = open(AllLeague.class, tap(series, "1 | Mumbai City | 7 | 5 | 1 | 1 | 7 | 16"));
         assertEquals(Arrays.asList("Name | C | P | PI | G | Y | R", "1 | Amrinder Singh | IND | 1 | 7 | 0 | 1 | 0",
                 "2 | Diego Forlan | URU | 10 | 7 | 5 | 2 | 0", "3 | Sunil Chhetri | IND | 11 | 6 | 4 | 1 | 0"), rows(team));
         assertEquals(Arrays.asList("Mumbai City | 2 - 1 | Kerala Blasters", "ATK | 1 - 1 | Mumbai City"), tab(team, 1));
