@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import bridetia.allgames.R;
 import bridetia.allgames.sports.fragments.CricFragment;
@@ -103,14 +106,14 @@ public class MainActivityTest {
         MainActivity activity = Screen.start();
         Screen.choose(activity, 1);
         assertEquals("Schedule", activity.getSupportActionBar().getTitle());
-        assertEquals(Arrays.asList("1st Test | India won by 5 wkts", "2nd Test | at Leeds Jul 22 Headingley, Leeds",
-                "3rd Test | at The Oval Jul 30 The Oval, London"), Screen.cards(activity, R.id.schedule_recyclerview, "1st Test"));
+        assertEquals(Arrays.asList("1st Test | India won by 5 wkts", "2nd Test | at Leeds\nJul 22\nHeadingley, Leeds",
+                "3rd Test | at The Oval\nJul 30\nThe Oval, London"), Screen.cards(activity, R.id.schedule_recyclerview, "1st Test"));
         Spinner series = (Spinner) activity.findViewById(R.id.popupspinner);
         assertEquals(2, series.getAdapter().getCount());
         assertEquals("Asia Cup", series.getAdapter().getItem(1));
 
         series.setSelection(1);
-        assertEquals(Arrays.asList("1st Match | Group A Jul 16 Dhaka", "2nd Match | Group B Jul 18 Mirpur"),
+        assertEquals(Arrays.asList("1st Match | Group A\nJul 16\nDhaka", "2nd Match | Group B\nJul 18\nMirpur"),
                 Screen.cards(activity, R.id.schedule_recyclerview, "1st Match"));
     }
 
@@ -136,13 +139,39 @@ public class MainActivityTest {
     }
 
     @Test
-    public void kabaddiTableWithoutNetworkAsksToCheckIt() throws Exception {
+    public void kabaddiTableWithoutNetworkOrFeedAsksToCheckIt() throws Exception {
         MainActivity activity = Screen.start();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         Screen.choose(activity, 7);
         assertTrue(Screen.alertShows());
         assertEquals("Check your internet connectivity.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(null, ((ListView) activity.findViewById(R.id.list)).getAdapter());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        serveNothing();
+        Screen.choose(activity, 7);
+        assertTrue(Screen.alertShows());
+        assertEquals("Check your internet connectivity.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void leavingKabaddiBeforeItsFeedLoadsEndsItsLoading() throws Exception {
+        MainActivity activity = Screen.start();
+        Screen.rows(activity, android.R.id.list);
+        List<Runnable> waiting = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        Screen.choose(activity, 6);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Screen.choose(activity, 8);
+        for (Runnable task : waiting) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     @Test

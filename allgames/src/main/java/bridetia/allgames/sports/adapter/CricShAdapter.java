@@ -63,7 +63,7 @@ public class CricShAdapter extends RecyclerView.Adapter<CricShAdapter.TutorialVi
             // "desc" is split at its first comma only: "Final, at the ground" gives the title
             // "Final" and the description " at the ground". With no comma the description part is
             // empty.
-            String[] descmatch = CricShFragment.marr.getJSONObject(position).getString("desc").split(",", 2);
+            String[] descmatch = CricShFragment.marr.getJSONObject(position).optString("desc").split(",", 2);
             String desc="",desc1;
             if(descmatch.length > 1) {
                 desc = descmatch[0];
@@ -72,14 +72,14 @@ public class CricShAdapter extends RecyclerView.Adapter<CricShAdapter.TutorialVi
                 desc = descmatch[0];
                 desc1="";
             }
-            String vnu = CricShFragment.marr.getJSONObject(position).getString("vnu");
+            String vnu = CricShFragment.marr.getJSONObject(position).optString("vnu");
             holder.getTitleView().setText(Html.fromHtml(desc));
             holder.getTitleView().setTextColor(Color.parseColor(colors[4]));
-            String mdate = CricShFragment.marr.getJSONObject(position).getString("dt");
+            String mdate = CricShFragment.marr.getJSONObject(position).optString("dt");
             // When the entry has a "country" array, both logo slots show the noteam drawable.
-            if (CricShFragment.marr.getJSONObject(position).getJSONArray("country") != null) {
-                CricShFragment.marr.getJSONObject(position).getString("team1");
-                CricShFragment.marr.getJSONObject(position).getString("team2");
+            if (CricShFragment.marr.getJSONObject(position).optJSONArray("country") != null) {
+                CricShFragment.marr.getJSONObject(position).optString("team1");
+                CricShFragment.marr.getJSONObject(position).optString("team2");
 
                 holder.getImageView1().setImageResource(R.drawable.noteam);
                 holder.getImageView2().setImageResource(R.drawable.noteam);
@@ -87,10 +87,10 @@ public class CricShAdapter extends RecyclerView.Adapter<CricShAdapter.TutorialVi
             }
             // An empty "result" shows the description tail, "dt" and "vnu" instead; any non-empty
             // result replaces all three.
-            if(CricShFragment.marr.getJSONObject(position).getString("result").equals("")) {
-                holder.getDescriptionView().setText(Html.fromHtml(desc1+"\n"+mdate  + "\n" + vnu));
+            if(CricShFragment.marr.getJSONObject(position).optString("result").equals("")) {
+                holder.getDescriptionView().setText(Html.fromHtml(desc1+"<br>"+mdate  + "<br>" + vnu));
             }else
-                holder.getDescriptionView().setText(Html.fromHtml(CricShFragment.marr.getJSONObject(position).getString("result")));
+                holder.getDescriptionView().setText(Html.fromHtml(CricShFragment.marr.getJSONObject(position).optString("result")));
             // poss % 10 keeps the index inside colors, so cards 0 and 10 share a stripe colour.
             holder.getimageviewS().setBackgroundColor(Color.parseColor(colors[poss % 10]));
         } catch (JSONException e) {

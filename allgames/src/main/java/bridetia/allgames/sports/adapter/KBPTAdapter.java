@@ -39,12 +39,12 @@ public class KBPTAdapter extends ArrayAdapter<String> {
             try {
                 objectItem = new JSONObject(data[position]);
 
-                ((TextView) convertView.findViewById(R.id.textView40)).setText(objectItem.getString("team_short_name"));
-                ((TextView) convertView.findViewById(R.id.textView41)).setText(objectItem.getString("played"));
-                ((TextView) convertView.findViewById(R.id.textView42)).setText(objectItem.getString("wins"));
-                ((TextView) convertView.findViewById(R.id.textView43)).setText(objectItem.getString("lost"));
-                ((TextView) convertView.findViewById(R.id.textView44)).setText(objectItem.getString("tied"));
-                ((TextView) convertView.findViewById(R.id.textView45)).setText(objectItem.getString("points"));
+                ((TextView) convertView.findViewById(R.id.textView40)).setText(objectItem.optString("team_short_name"));
+                ((TextView) convertView.findViewById(R.id.textView41)).setText(objectItem.optString("played"));
+                ((TextView) convertView.findViewById(R.id.textView42)).setText(objectItem.optString("wins"));
+                ((TextView) convertView.findViewById(R.id.textView43)).setText(objectItem.optString("lost"));
+                ((TextView) convertView.findViewById(R.id.textView44)).setText(objectItem.optString("tied"));
+                ((TextView) convertView.findViewById(R.id.textView45)).setText(objectItem.optString("points"));
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -31,7 +31,7 @@ public class NotiAdapter extends RecyclerView.Adapter<NotiAdapter.NotiViewHolder
     public void onBindViewHolder(NotiViewHolder holder, int position) {
         String message;
         try {
-            message = NotiFragment.notiarr.getJSONObject(position).getString("message");
+            message = NotiFragment.notiarr.getJSONObject(position).optString("message");
 
             holder.itemView.setBackgroundColor(Color.GRAY);
             holder.getTitleView().setText(message);

@@ -26,7 +26,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.StatViewHold
     public StatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater=LayoutInflater.from(parent.getContext());
 
-        View updateView=inflater.inflate(R.layout.score_series, null);
+        View updateView=inflater.inflate(R.layout.score_series, parent, false);
 
         StatViewHolder statviewholder=new StatViewHolder(updateView);
         return statviewholder;
@@ -51,12 +51,12 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.StatViewHold
                 obj = new JSONObject(json);
 
                 viewHolder.itemView.setBackgroundColor(Color.GRAY);
-                viewHolder.getTeam().setText(getStringAtFixedLength(obj.getString(ScoreFragment.header[0]), 20));
-                viewHolder.getP().setText(obj.getString(ScoreFragment.header[1]));
-                viewHolder.getW().setText(obj.getString(ScoreFragment.header[2]));
-                viewHolder.getL().setText(obj.getString(ScoreFragment.header[3]));
-                viewHolder.getT().setText(obj.getString(ScoreFragment.header[4]));
-                viewHolder.getNr().setText(obj.getString(ScoreFragment.header[5]));
+                viewHolder.getTeam().setText(getStringAtFixedLength(obj.optString(ScoreFragment.header[0]), 20));
+                viewHolder.getP().setText(obj.optString(ScoreFragment.header[1]));
+                viewHolder.getW().setText(obj.optString(ScoreFragment.header[2]));
+                viewHolder.getL().setText(obj.optString(ScoreFragment.header[3]));
+                viewHolder.getT().setText(obj.optString(ScoreFragment.header[4]));
+                viewHolder.getNr().setText(obj.optString(ScoreFragment.header[5]));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import bridetia.allgames.R;
 import bridetia.allgames.sports.adapter.KBAdapter;
@@ -215,18 +215,19 @@ public class KBFragment extends ListFragment implements AdapterView.OnItemLongCl
         protected Void doInBackground(Void... strings) {
             try {
                 // The address comes from a string resource. ignoreContentType lets jsoup accept a
-                // non-HTML response, and jsoup wraps that text in an HTML body.
-                Document doc = Jsoup.connect(KBFragment.this.getResources().getString(R.string.kabaddi)).ignoreContentType(true).get();
-                // The wrapper tags and newlines are stripped to leave the JSON text. For example,
-                // "<body>\n {...}\n</body>" becomes " {...}", and the JSON parser tolerates the
-                // leading space.
-                String k = doc.body().toString().replaceFirst("<body>", "");
+                // non-HTML response, and the body is read as the server sent it.
+                Connection.Response doc = Jsoup.connect(context.getResources().getString(R.string.kabaddi)).ignoreContentType(true).execute();
+                // Any wrapper tags and the newlines are stripped to leave the JSON text.
+                String k = doc.body().replaceFirst("<body>", "");
                 k = k.replaceFirst("</body>", "");
                 json = k.replaceAll("\n", "");
-                // The fresh response also becomes the offline copy that the next onCreateView
-                // shows.
+                // The fresh response, once it parses, also becomes the offline copy that the next
+                // onCreateView shows.
+                new JSONObject(json).getJSONObject("calendar").getJSONArray("matches");
                 writeToFile(json);
             } catch (IOException e) {
+            } catch (JSONException e) {
+                json = null;
             }
             return null;
         }

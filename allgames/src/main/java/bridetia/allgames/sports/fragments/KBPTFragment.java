@@ -1,8 +1,8 @@
 /*
  * Shows a kabaddi standings table. If the device reports an active, connected network, it
  * downloads a fixed JSON feed in the background and lists the entries of
- * standings.stage1.teams.team through KBPTAdapter. Otherwise it only shows a dialog whose OK
- * button just closes it. The download result passes from the background thread to the UI thread
+ * standings.stage1.teams.team through KBPTAdapter. Otherwise, or when the download fails, it only
+ * shows a dialog whose OK button just closes it. The download result passes from the background thread to the UI thread
  * through the field k1, and the rows are held in the news array.
  */
 package bridetia.allgames.sports.fragments;
@@ -118,6 +118,11 @@ public class KBPTFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (k1 == null) {
+                prgDialog.setVisibility(View.INVISIBLE);
+                alertDialog.show();
+                return;
+            }
             try {
                 JSONArray jsonArray = new JSONObject(k1).getJSONObject("standings")
                         .getJSONObject("stage1").getJSONObject("teams").getJSONArray("team");
