@@ -43,7 +43,7 @@ public class ScoreCard extends ListActivity {
         protected JSONObject doInBackground(Void... params) {
             try {
                 String k1 = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/" + path + "scorecard.json")
-                        .ignoreContentType(true).get().body().toString();
+                        .ignoreContentType(true).execute().body();
                 return new JSONObject(k1.replaceFirst("<body>", "").replaceFirst("</body>", ""));
             } catch (IOException | JSONException e) {
                 return null;

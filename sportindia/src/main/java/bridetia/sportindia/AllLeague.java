@@ -22,7 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import bridetia.sportindia.sports.adapter.SquadAdapter;
 
@@ -114,8 +113,8 @@ public class AllLeague extends FragmentActivity{
     			String path="http://goallive.cdn.md//Mobile/Default.aspx?d={\"id\":"+matchid+",\"T\":71,\"APP\":1012,\"t\":1,\"sN\":\"2014\",\"s\":-1,\"lang\":2,\"k\":1,\"sDs\":1}";
     					
     					 Connection conn =Jsoup.connect(path).ignoreContentType(true);
-            	          Document doc = conn.get();
-            	           String k1 =doc.body().toString();
+            	          Connection.Response doc = conn.execute();
+            	           String k1 =doc.body();
             	          k1 = k1.replaceFirst("<body>", "");
             	          k1 = k1.replaceFirst("</body>", "");
             	          obj = new JSONObject(k1);

@@ -29,7 +29,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 public class CricScore extends ActionBarActivity {
 	private static final int SCALE_DELAY = 30;
@@ -181,8 +180,8 @@ public class CricScore extends ActionBarActivity {
 				    	protected Void doInBackground(Void... params) {
 				    		try {
 				    				          Connection conn =Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true);
-				    		          Document doc = conn.get();
-				    		           String k1=doc.body().toString();
+				    		          Connection.Response doc = conn.execute();
+				    		           String k1=doc.body();
 				                       k1 = k1.replaceFirst("<body>", "");
 				                       k1 = k1.replaceFirst("</body>", "");  
 				                       livematch= new JSONObject(k1);	

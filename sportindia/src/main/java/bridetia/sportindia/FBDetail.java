@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import bridetia.sportindia.sports.MainActivity;
 import bridetia.sportindia.sports.adapter.FBDetailAdapter;
@@ -160,8 +160,8 @@ public class FBDetail extends FragmentActivity {
  protected Void doInBackground(Void... args) {
     try {
 	String url="http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":7,\"fMC\":0,\"APP\":1012,\"iSe\":\"1\",\"t\":1,\"ib365e\":\"1\",\"m\":"+matchid+",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\",\"ibe\":0}";
-	Document doc = Jsoup.connect(url).ignoreContentType(true).get();
-	String k1 = doc.body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
+	Connection.Response doc = Jsoup.connect(url).ignoreContentType(true).execute();
+	String k1 = doc.body().replaceFirst("<body>", "").replaceFirst("</body>", "");
 	JSONObject fullObj = new JSONObject(k1);
 	obj = fullObj.getJSONObject("D");
 	seriesId = obj.getString("cId");

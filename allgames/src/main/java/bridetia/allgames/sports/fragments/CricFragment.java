@@ -302,14 +302,14 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
         protected Void doInBackground(Void... params) {
 
             try {
-                String k1 = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/livematches.json").ignoreContentType(true)).get().body().toString();
+                String k1 = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/livematches.json").ignoreContentType(true)).execute().body();
 
                 k1 = k1.replaceFirst("<body>", "");
                 k1 = k1.replaceFirst("</body>", "");
                 live = new JSONArray(k1);
                 writeToFile(k1);
 
-                k1 = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json").ignoreContentType(true)).get().body().toString();
+                k1 = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json").ignoreContentType(true)).execute().body();
                 k1 = k1.replaceFirst("<body>", "");
                 k1 = k1.replaceFirst("</body>", "");
                 writeToFile1(k1);

@@ -27,8 +27,8 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import bridetia.allgames.R;
 import bridetia.allgames.sports.adapter.KBPTAdapter;
@@ -104,9 +104,9 @@ public class KBPTFragment extends Fragment {
         protected Void doInBackground(Void... strings) {
             try {
                 // This is a fixed feed address. ignoreContentType lets jsoup accept the JSON
-                // response, which it then wraps in an HTML body.
-                Document doc = Jsoup.connect("http://matchcentre.starsports.com/kabaddi/data/3_standing.json").ignoreContentType(true).get();
-                String h1 = doc.body().toString().replaceFirst("<body>", "");
+                // response, whose body is read as the server sent it.
+                Connection.Response doc = Jsoup.connect("http://matchcentre.starsports.com/kabaddi/data/3_standing.json").ignoreContentType(true).execute();
+                String h1 = doc.body().replaceFirst("<body>", "");
                 // Unlike the match list, the newlines are kept here, since the JSON parser accepts
                 // them as whitespace.
                 k1 = h1.replaceFirst("</body>", "");

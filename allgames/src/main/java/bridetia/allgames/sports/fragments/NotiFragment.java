@@ -51,8 +51,8 @@ public class NotiFragment extends Fragment {
         @Override
         protected JSONArray doInBackground(Void... voids) {
             try {
-                String json = Jsoup.connect(url).ignoreContentType(true).get()
-                        .body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
+                String json = Jsoup.connect(url).ignoreContentType(true).execute()
+                        .body().replaceFirst("<body>", "").replaceFirst("</body>", "");
                 return new JSONArray(json);
             } catch (IOException | JSONException e) {
                 return null;

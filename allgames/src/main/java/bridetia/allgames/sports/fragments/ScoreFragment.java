@@ -180,7 +180,7 @@ public class ScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 String str= Jsoup.connect(getResources().getString(R.string.statmr)+
                         listobj.getJSONArray("series").getJSONObject(popup.getSelectedItemPosition()).getString("id"))
-                        .ignoreContentType(true).get().body().toString().replaceFirst("<body>","").replaceFirst("</body>","");
+                        .ignoreContentType(true).execute().body().replaceFirst("<body>","").replaceFirst("</body>","");
                 Statobj = new JSONObject(str);
                 arrayList.clear();
                 setItemCount();
@@ -221,7 +221,7 @@ public class ScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 String str= Jsoup.connect(getResources().getString(R.string.statrun)+
                         stat[popup1.getSelectedItemPosition()]+"/"+
                         listobj.getJSONArray("series").getJSONObject(popup.getSelectedItemPosition()).getString("id"))
-                        .ignoreContentType(true).get().body().toString().replaceFirst("<body>","").replaceFirst("</body>","");
+                        .ignoreContentType(true).execute().body().replaceFirst("<body>","").replaceFirst("</body>","");
                 Statobj = new JSONObject(str);
                 arrayList.clear();
                 setItemCount();
@@ -261,11 +261,11 @@ public class ScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             try {
 
                 String s=Jsoup.connect(getResources().getString(R.string.statpt))
-                        .ignoreContentType(true).get().body().toString().replaceFirst("<body>","").replaceFirst("</body>","");
+                        .ignoreContentType(true).execute().body().replaceFirst("<body>","").replaceFirst("</body>","");
                 listobj = new JSONObject(s);
                 String str= Jsoup.connect(getResources().getString(R.string.statmr)+
                         listobj.getJSONArray("series").getJSONObject(0).getString("id"))
-                        .ignoreContentType(true).get().body().toString().replaceFirst("<body>","").replaceFirst("</body>","");
+                        .ignoreContentType(true).execute().body().replaceFirst("<body>","").replaceFirst("</body>","");
                 Statobj = new JSONObject(str);
                 setItemCount();
             } catch (IOException | JSONException e) {

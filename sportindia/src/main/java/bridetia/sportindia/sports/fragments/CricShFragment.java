@@ -59,8 +59,8 @@ public class CricShFragment extends Fragment {
         @Override
         protected JSONArray doInBackground(Void... voids) {
             try {
-                String json = Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/schedule.json").ignoreContentType(true).get()
-                        .body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
+                String json = Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/schedule.json").ignoreContentType(true).execute()
+                        .body().replaceFirst("<body>", "").replaceFirst("</body>", "");
                 return new JSONArray(json);
             } catch (IOException | JSONException e) {
                 return null;
