@@ -145,6 +145,9 @@ public class CricScore extends ActionBarActivity {
     View.OnClickListener fabClickListener1 = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (livematch == null) {
+                return;
+            }
             ScoreCard.flag=1;
             try {
                 ScoreCard.path=livematch.getString("datapath");
@@ -259,6 +262,7 @@ public class CricScore extends ActionBarActivity {
             this.context = context;
         }
         protected void onPreExecute() {
+            livematch = null;
             CricScore.this.prgDialog = ProgressDialog.show(CricScore.this, "", "Please wait...", true);
         }
         protected Void doInBackground(Void... params) {
@@ -269,14 +273,18 @@ public class CricScore extends ActionBarActivity {
             }catch (IOException e) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        alertDialog.show();
+                        if (!isFinishing()) {
+                            alertDialog.show();
+                        }
                     }
                 });
             }
             catch (org.json.JSONException e) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        alertDialog.show();
+                        if (!isFinishing()) {
+                            alertDialog.show();
+                        }
                     }
                 });
             }

@@ -259,6 +259,7 @@ public class FBDetail extends FragmentActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            obj = null;
             try {
 
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":7,\"fMC\":0,\"APP\":1012,\"iSe\":\"1\",\"t\":1,\"ib365e\":\"1\",\"m\":" + matchid + ",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\",\"ibe\":0}";
@@ -270,14 +271,14 @@ public class FBDetail extends FragmentActivity {
                 JSONObject headObj = new JSONObject(k1);
                 obj = headObj.getJSONObject("D");
 
-                seriesId = obj.getString("cId");
-                teama = obj.getString("hN");
-                teamb = obj.getString("aN");
-                seriesname = obj.getString("cN");
-                stadium = obj.getString("pS");
-                datename = obj.getString("mD");
-                score = obj.getString("s");
-                hscore = obj.getString("hF");
+                seriesId = obj.optString("cId");
+                teama = obj.optString("hN");
+                teamb = obj.optString("aN");
+                seriesname = obj.optString("cN");
+                stadium = obj.optString("pS");
+                datename = obj.optString("mD");
+                score = obj.optString("s");
+                hscore = obj.optString("hF");
 
 
             } catch (IOException | JSONException e) {
@@ -287,8 +288,12 @@ public class FBDetail extends FragmentActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isFinishing()) {
+                return;
+            }
             mSwipeRefreshWidget.setRefreshing(false);
             FBDetail.this.getActionBar().setTitle(teama + " V " + teamb);
+            arrayList.clear();
             arrayList.add("TextB=" + seriesname);
             arrayList.add("Text=Play Status - " + stadium);
             arrayList.add("MDetails=" + teama + "=" + teamb + "=" + score);

@@ -256,6 +256,8 @@ public class FBSeries extends FragmentActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            objSeries = null;
+            seriesArray = null;
             try {
 
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":9,\"APP\":1012,\"t\":1,\"s\":" + seriesid + ",\"sT\":0,\"l\":" + matchid + ",\"il\":\"1\",\"hS\":\"1\",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\"}";
@@ -275,6 +277,9 @@ public class FBSeries extends FragmentActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isFinishing()) {
+                return;
+            }
             mSwipeRefreshWidget.setRefreshing(false);
 
             if (seriesArray != null) {

@@ -1,6 +1,8 @@
 package bridetia.allgames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -74,5 +77,19 @@ public class CricScoreTest {
         assertEquals("Ishant  O 15  M 3  R 48  W 3", rows.get(3));
         assertEquals("IND 254/4", rows.get(5));
         assertEquals("Broad  O 16.2  M 3  R 61  W 1", rows.get(rows.size() - 1));
+    }
+
+    @Test
+    public void aScoreThatFailsToLoadOffersRetryOnItsOwnScreenAndNoScoreCard() throws Exception {
+        Intent match = new Intent().putExtra("datapath", "17001/");
+        Screens.serve(Files.createTempDirectory("nofeeds"));
+        CricScore left = Robolectric.buildActivity(CricScore.class, match).create().get();
+        left.finish();
+        CricScore score = Robolectric.buildActivity(CricScore.class, match).setup().get();
+        assertTrue(Screen.alertShows());
+        assertFalse(left.alertDialog.isShowing());
+
+        score.findViewById(R.id.imageButton).performClick();
+        assertNull(shadowOf(score).getNextStartedActivity());
     }
 }

@@ -105,8 +105,8 @@ public class FBSeriesAdapter extends ArrayAdapter<String> {
                 String win2 = win1.replaceAll("0","D");
                 String win3 = win2.replaceAll("2","L");
 
-                // keep only the last six results
-                String substring = win3.substring(Math.max(win3.length() - 6, 0));
+                // keep only the last five results
+                String substring = win3.substring(Math.max(win3.length() - 5, 0));
                 for(int i =0;i<substring.length();i++) {
                     switch (i) {
                         case 0:

@@ -126,6 +126,9 @@ public class FBFragment extends ListFragment implements
     public void onListItemClick(ListView l, View v, int position, long id) {
         String str = (String) l.getItemAtPosition(position);
         String[] str1 = str.split("=");
+        if (str1.length < 2) {
+            return;
+        }
         String name1 = str1[1];
         JSONObject champobj = null;
 
@@ -205,6 +208,7 @@ public class FBFragment extends ListFragment implements
             dialog.dismiss();
             if (obj != null) {
                 try {
+                    arrayList.clear();
                     arrayList.add("Indian League");
                     allarr = obj.getJSONArray("L");
                     for (int i = 0; i < allarr.length(); i++) {
@@ -237,6 +241,7 @@ public class FBFragment extends ListFragment implements
 
         @Override
         protected Void doInBackground(Void... params) {
+            obj = null;
             try {
                 String k = Jsoup.connect(urlF).ignoreContentType(true).get()
                         .body().toString();
@@ -257,6 +262,10 @@ public class FBFragment extends ListFragment implements
         @Override
         protected void onPostExecute(Void result) {
             dialog.dismiss();
+            if (obj == null) {
+                alertDialog.show();
+                return;
+            }
             FBFragment.arrayList.clear();
             try {
                 FBFragment.arrayList.add(title);
