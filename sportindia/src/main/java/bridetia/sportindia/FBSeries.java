@@ -27,7 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import bridetia.sportindia.sports.MainActivity;
 import bridetia.sportindia.sports.adapter.FBSeriesAdapter;
@@ -175,16 +174,17 @@ public class FBSeries extends FragmentActivity {
  protected Void doInBackground(Void... args) {
     try {
     String url="http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":9,\"APP\":1012,\"t\":1,\"s\":"+seriesid+",\"sT\":0,\"l\":"+matchid+",\"il\":\"1\",\"hS\":\"1\",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\"}";
-    Document doc = Jsoup.connect(url).ignoreContentType(true).get();
-    String k1 = doc.body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
+    String k1 = Jsoup.connect(url).ignoreContentType(true).execute().body();
 	objSeries = new JSONObject(k1);
 	seriesArray = objSeries.getJSONArray("S");
   } catch (IOException | JSONException e) {
+	objSeries = null; seriesArray = null;
   }
 	return null;
 }
 
 protected void onPostExecute(Void result) {
+	 if (isFinishing()) return;
 	 mSwipeRefreshWidget.setRefreshing(false);
 	  if (seriesArray != null) 
 	  {

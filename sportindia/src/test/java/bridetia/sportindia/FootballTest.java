@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import bridetia.sportindia.sports.MainActivity;
 import bridetia.sportindia.sports.fragments.FBFragment;
@@ -90,7 +93,7 @@ public class FootballTest {
                 "Sunil Chhetri | 5 | 6 | 0.83"), tab(series, 2));
         List<String> form = tab(series, 3);
         assertEquals("Name | PI | Last games", form.get(0));
-        assertEquals("1 | Mumbai City | 7 | W | D | W | W | L", form.get(1));
+        assertEquals("1 | Mumbai City | 7 | D | W | W | L | W", form.get(1));
         assertEquals("1 | Mumbai City | 7 | 5 | 1 | 1 | 7 | 16", tab(series, 0).get(1));
     }
 
@@ -136,10 +139,16 @@ public class FootballTest {
 
     @Test
     public void leagueFeedFailureShowsRetryDialog() throws Exception {
+        open(FBSeries.class, "seriesid", "-1", "matchid", "1002"); // another league loaded before
         Screens.serve(Files.createTempDirectory("nofeeds"));
-        FBSeries.seriesArray = null;
-        Robolectric.buildActivity(FBSeries.class, new Intent().putExtra("seriesid", "-1").putExtra("matchid", "1001")).setup();
+        Intent league = new Intent().putExtra("seriesid", "-1").putExtra("matchid", "1001");
+        CountDownLatch loading = new CountDownLatch(1); // holds the load until the screen is left
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { loading.await(); } catch (InterruptedException e) { } });
+        Robolectric.buildActivity(FBSeries.class, league).setup().get().finish();
+        loading.countDown();
+        Robolectric.buildActivity(FBSeries.class, league).setup();
         assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        assertEquals("none for the screen left", 1, ShadowDialog.getShownDialogs().size());
     }
 }

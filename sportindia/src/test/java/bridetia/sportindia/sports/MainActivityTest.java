@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,12 +138,12 @@ public class MainActivityTest {
         assertEquals(2, series.getAdapter().getCount());
         assertEquals("India tour of England", series.getAdapter().getItem(0));
         assertEquals("Asia Cup", series.getAdapter().getItem(1));
-        assertEquals(Arrays.asList("1st Test | India won by 5 wkts", "2nd Test | at Leeds Jul 22 Headingley, Leeds",
-                "3rd Test | at The Oval Jul 30 The Oval, London"), cardTexts(cards));
+        assertEquals(Arrays.asList("1st Test | India won by 5 wkts", "2nd Test | at Leeds\nJul 22\nHeadingley, Leeds",
+                "3rd Test | at The Oval\nJul 30\nThe Oval, London"), cardTexts(cards));
 
         series.setSelection(1);
         Screens.idleUntil(() -> cardTexts(cards).size() == 2);
-        assertEquals(Arrays.asList("1st Match | Group A Jul 16 Dhaka", "2nd Match | Group B Jul 18 Mirpur"), cardTexts(cards));
+        assertEquals(Arrays.asList("1st Match | Group A\nJul 16\nDhaka", "2nd Match | Group B\nJul 18\nMirpur"), cardTexts(cards));
     }
 
     static List<String> cardTexts(RecyclerView cards) {
@@ -169,6 +171,41 @@ public class MainActivityTest {
         league = shadowOf(activity).getNextStartedActivity();
         assertEquals("1004", league.getStringExtra("matchid"));
         assertEquals("2016", league.getStringExtra("seriesid"));
+
+        chooseInDrawer(1); // the first list's leagues open in season -1 again
+        screenRows();
+        tap(screenList(), "I | Indian Super League");
+        assertEquals("-1", shadowOf(activity).getNextStartedActivity().getStringExtra("seriesid"));
+    }
+
+    @Test
+    public void footballChampionshipFeedFailureShowsRetryDialogThatReloads() throws Exception {
+        chooseInDrawer(1);
+        screenRows();
+        Screens.serve(Files.createTempDirectory("nofeeds"));
+        tap(screenList(), "F | Federation Cup");
+        assertTrue(Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        assertEquals(0, screenList().getAdapter().getCount());
+
+        Screens.serve(Screens.exampleFeeds());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Arrays.asList("Indian League", "I | Indian Super League", "I | I-League", "F | Federation Cup"), screenRows());
+    }
+
+    @Test
+    public void screensLeftWhileLoadingCrashNothing() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        CountDownLatch loading = new CountDownLatch(1); // holds the screens' loads until all are left
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { loading.await(); } catch (InterruptedException e) { } });
+        for (int screen : new int[] {2, 1, 0, 1}) {
+            chooseInDrawer(screen);
+        }
+        loading.countDown();
+        assertEquals("Indian League", screenRows().get(0));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(null, crash[0]);
     }
 
     @Test

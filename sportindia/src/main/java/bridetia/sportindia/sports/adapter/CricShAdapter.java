@@ -103,10 +103,8 @@ public class CricShAdapter extends RecyclerView.Adapter<CricShAdapter.TutorialVi
             viewHolder.getTitleView().setText(Html.fromHtml(desc));
             viewHolder.getTitleView().setTextColor(Color.parseColor(colors[4]));
             String mdate = CricShFragment.marr.getJSONObject(index).getString("dt");
-            // getJSONArray throws JSONException rather than returning null when "country" is
-            // missing or is not an array. In that case the rest of this card's binding is skipped.
-            // When it is present, both team images get the noteam placeholder.
-            if (CricShFragment.marr.getJSONObject(index).getJSONArray("country") != null) {
+            // When "country" is present, both team images get the noteam placeholder.
+            if (CricShFragment.marr.getJSONObject(index).optJSONArray("country") != null) {
                 CricShFragment.marr.getJSONObject(index).getString("team1");
                 CricShFragment.marr.getJSONObject(index).getString("team2");
 
@@ -116,7 +114,7 @@ public class CricShAdapter extends RecyclerView.Adapter<CricShAdapter.TutorialVi
             // An empty result shows the remainder of desc, the date and the venue. Otherwise the
             // result text is shown.
             if (CricShFragment.marr.getJSONObject(index).getString("result").equals(""))
-                viewHolder.getDescriptionView().setText(Html.fromHtml(desc1 + "\n" + mdate + "\n" + vnu));
+                viewHolder.getDescriptionView().setText(Html.fromHtml(desc1 + "<br>" + mdate + "<br>" + vnu));
             else
                 viewHolder.getDescriptionView().setText(Html.fromHtml(CricShFragment.marr.getJSONObject(index).getString("result")));
             // Stripe colour depends only on the visible position. Card 12, for example, gets

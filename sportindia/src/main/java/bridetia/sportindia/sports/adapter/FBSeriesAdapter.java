@@ -107,7 +107,7 @@ public class FBSeriesAdapter extends ArrayAdapter<String> {
 					String win1=win.replaceAll("1", "W");
 					String win2=win1.replaceAll("0", "D");
 					String win3=win2.replaceAll("2", "L");
-					String finalwin=win3.substring(Math.max(win3.length() - 6, 0));
+					String finalwin=win3.substring(Math.max(win3.length() - 5, 0));
 					
 					for (int i = 0; i < finalwin.length(); i++) {
 					    switch (i) {

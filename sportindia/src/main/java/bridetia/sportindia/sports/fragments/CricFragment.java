@@ -134,6 +134,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         .body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
                 goal = new JSONArray(json);
             } catch (IOException | JSONException ignored) {
+                goal = null;
             }
 
             return null;
@@ -141,6 +142,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!isAdded()) return;
             mSwipeRefreshWidget.setRefreshing(false);
             items.clear();
             if (goal != null) {

@@ -155,22 +155,27 @@ public class FBFragment extends ListFragment implements AdapterView.OnItemLongCl
                 if (count == 9)
                     seriesid = obj.getString("s");
             } catch (IOException | JSONException ignored) {
+                obj = null;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!isAdded()) return;
             mSwipeRefreshWidget.setRefreshing(false);
             arrayList.clear();
-            try {
-                arrayList.add(title);
-                allarr = obj.getJSONArray("L");
-                for (int i = 0; i < allarr.length(); i++)
-                    arrayList.add("AllC=" + allarr.getJSONObject(i).toString());
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            if (obj != null) {
+                try {
+                    arrayList.add(title);
+                    allarr = obj.getJSONArray("L");
+                    for (int i = 0; i < allarr.length(); i++)
+                        arrayList.add("AllC=" + allarr.getJSONObject(i).toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else
+                alertDialog.show();
 
             setListAdapter(new FBAdapter(getActivity(), 0, arrayList));
         }
@@ -187,6 +192,7 @@ public class FBFragment extends ListFragment implements AdapterView.OnItemLongCl
         @Override
         protected void onPreExecute() {
             count = 0;
+            seriesid = "-1";
             mSwipeRefreshWidget.setProgressViewOffset(false, 0,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
             mSwipeRefreshWidget.setRefreshing(true);
@@ -208,6 +214,7 @@ public class FBFragment extends ListFragment implements AdapterView.OnItemLongCl
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!isAdded()) return;
             mSwipeRefreshWidget.setRefreshing(false);
             if (obj != null) {
                 try {

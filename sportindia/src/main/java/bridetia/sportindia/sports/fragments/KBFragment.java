@@ -112,7 +112,7 @@ public class KBFragment extends ListFragment implements AdapterView.OnItemLongCl
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                String url = getResources().getString(R.string.kabaddi);
+                String url = context.getResources().getString(R.string.kabaddi);
                 String json = Jsoup.connect(url).ignoreContentType(true).get().body().toString()
                         .replaceFirst("<body>", "").replaceFirst("</body>", "");
                 KBFragment.this.json = json.replaceAll("\n", "");
@@ -123,6 +123,7 @@ public class KBFragment extends ListFragment implements AdapterView.OnItemLongCl
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!isAdded()) return;
             mSwipeRefreshWidget.setRefreshing(false);
             if (json != null) {
                 try {
