@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Spinner;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -23,19 +24,29 @@ import start.Screens;
 public class RankingsTest {
     MainActivity activity;
 
+    static final String TABLES = "mapps.cricbuzz.com/cbzios/pointtable/";
+
     @Before
     public void startApp() throws Exception {
-        // These screens chain tasks from their spinners while their adapters read data that the
-        // tasks' background parts rewrite: run each task's background part in turn, on the spot.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Screens.serve(Screens.exampleFeeds());
         ICCFragment.teamobj = null;
+        ICCFragment.playobj = null;
         activity = Screen.start();
         Screen.rows(activity, android.R.id.list); // as a user, let the Cricket screen load first
     }
 
     Spinner spinner(int id) {
         return (Spinner) activity.findViewById(id);
+    }
+
+    /** A feed folder holding only these files of the example feeds. */
+    static Path feeds(String... files) throws Exception {
+        Path folder = Files.createTempDirectory("feeds");
+        for (String file : files) {
+            Files.createDirectories(folder.resolve(file).getParent());
+            Files.copy(Screens.exampleFeeds().resolve(file), folder.resolve(file));
+        }
+        return folder;
     }
 
     @Test
@@ -55,6 +66,27 @@ public class RankingsTest {
                 "England | 3 | 2 | 1 | 0 | 0 | 4 | +0.150", "Teams | P | W | L | T | NR | Pts | NRR",
                 "New Zealand | 3 | 3 | 0 | 0 | 0 | 6 | +1.900", "Australia | 3 | 1 | 2 | 0 | 0 | 2 | -0.200"),
                 Screen.cards(activity, R.id.airport_recyclerview, "Australia"));
+    }
+
+    @Test
+    public void pointsTableWithoutASeriesListSaysInternetNotAvailable() throws Exception {
+        Path folder = Files.createTempDirectory("feeds");
+        Files.createDirectories(folder.resolve(TABLES));
+        Files.write(folder.resolve(TABLES + "index"), "{}".getBytes());
+        Screens.serve(folder);
+        Screen.choose(activity, 2);
+        assertTrue(Screens.idleUntil(() -> "Internet Not Available".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aTableWithoutGroupsLeavesTheOtherSeriesToChoose() throws Exception {
+        Path folder = feeds(TABLES + "index", TABLES + "3002");
+        Files.write(folder.resolve(TABLES + "3001"), "{}".getBytes());
+        Screens.serve(folder);
+        Screen.choose(activity, 2);
+        assertTrue(Screens.idleUntil(() -> spinner(R.id.popupspinner5).getCount() == 2));
+        spinner(R.id.popupspinner5).setSelection(1);
+        assertEquals("West Indies | 3 | 3 | 0 | 0 | 0 | 6 | +1.010", Screen.cards(activity, R.id.airport_recyclerview, "Australia").get(1));
     }
 
     @Test
@@ -93,7 +125,17 @@ public class RankingsTest {
     }
 
     @Test
+    public void iccRankingsWithoutThePlayersSayInternetNotAvailable() throws Exception {
+        Screens.serve(feeds("mapps.cricbuzz.com/cbzios/iccrankings/teams"));
+        Screen.choose(activity, 3);
+        assertTrue(Screens.idleUntil(() -> "Internet Not Available".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void seriesStatsShowTheChosenStatWithTheFeedHeader() throws Exception {
+        // This screen's tasks rewrite its adapter's list from their background part: run each
+        // task's background part in turn, on the spot.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Screen.choose(activity, 4);
         assertEquals("Series Stats", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("BATS | MATC | INNI | RUNS | AVG | SR", "Rohit Sharma | 3 | 3 | 180 | 60.0 | 95.2",

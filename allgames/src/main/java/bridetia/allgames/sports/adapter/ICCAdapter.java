@@ -19,7 +19,7 @@ public class ICCAdapter extends RecyclerView.Adapter<ICCAdapter.RankViewHolder>{
     @Override
     public RankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View     updateView=  LayoutInflater.from(parent.getContext()).inflate(R.layout.rank_layout, null);
+        View     updateView=  LayoutInflater.from(parent.getContext()).inflate(R.layout.rank_layout, parent, false);
         RankViewHolder jeevanViewHolder=new RankViewHolder(updateView);
         return jeevanViewHolder;
     }

@@ -19,7 +19,7 @@ public class PTAdapter extends RecyclerView.Adapter<PTAdapter.AirportViewHolder>
     @Override
     public AirportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View     updateView=  LayoutInflater.from(parent.getContext()).inflate(R.layout.ptitem, null);
+        View     updateView=  LayoutInflater.from(parent.getContext()).inflate(R.layout.ptitem, parent, false);
         AirportViewHolder jeevanViewHolder=new AirportViewHolder(updateView);
         return jeevanViewHolder;
     }
@@ -44,14 +44,14 @@ public class PTAdapter extends RecyclerView.Adapter<PTAdapter.AirportViewHolder>
             try{
                 obj = new JSONObject(json);
                 viewHolder.itemView.setBackgroundColor(0xff888888);
-                viewHolder.getTeam().setText(getStringAtFixedLength(obj.getString("name"),12));
-                viewHolder.getP().setText(obj.getString("p"));
-                viewHolder.getW().setText(obj.getString("w"));
-                viewHolder.getL().setText(obj.getString("l"));
-                viewHolder.getT().setText(obj.getString("t"));
-                viewHolder.getNr().setText(obj.getString("nr"));
-                viewHolder.getPts().setText(obj.getString("points"));
-                viewHolder.getNrr().setText(obj.getString("nrr"));
+                viewHolder.getTeam().setText(getStringAtFixedLength(obj.optString("name"),12));
+                viewHolder.getP().setText(obj.optString("p"));
+                viewHolder.getW().setText(obj.optString("w"));
+                viewHolder.getL().setText(obj.optString("l"));
+                viewHolder.getT().setText(obj.optString("t"));
+                viewHolder.getNr().setText(obj.optString("nr"));
+                viewHolder.getPts().setText(obj.optString("points"));
+                viewHolder.getNrr().setText(obj.optString("nrr"));
             }catch (JSONException e){
                 e.printStackTrace();
             }

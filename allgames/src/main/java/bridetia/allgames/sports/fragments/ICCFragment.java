@@ -192,6 +192,11 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             finalobj1 = null;
             if (popup.getSelectedItemPosition() == 0) {
                 finalobj2 = typeobj[0];
@@ -208,13 +213,7 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             }
             arrayList.clear();
             setItemCount();
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            recyclerView.removeAllViewsInLayout();
-            recyclerView.removeAllViews();
+            miccAdapter.notifyDataSetChanged();
             mRefresh.setRefreshing(false);
 
         }
@@ -241,6 +240,11 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             if (popup.getSelectedItemPosition() == 0) {
                 if (popup1.getSelectedItemPosition() == 0) {
                     finalobj2 = typeobj[0];
@@ -267,13 +271,7 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             }
             arrayList.clear();
             setItemCount();
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            recyclerView.removeAllViewsInLayout();
-            recyclerView.removeAllViews();
+            miccAdapter.notifyDataSetChanged();
             mRefresh.setRefreshing(false);
         }
     }
@@ -323,7 +321,7 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         @Override
         protected void onPostExecute(Void result) {
             mRefresh.setRefreshing(false);
-            if (teamobj != null) {
+            if (teamobj != null && playobj != null) {
                 try {
                     typeobj[0] = teamobj.getJSONObject("TEST");
                     typeobj[1] = teamobj.getJSONObject("ODI");

@@ -44,10 +44,10 @@ import bridetia.allgames.sports.adapter.PTAdapter;
 
 public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
-     * This is static so that the task classes can read the selected position, which LoadPTable
-     * does from its background thread.
+     * The task classes read the selected position from here, which LoadPTable does from its
+     * background thread.
      */
-    public static Spinner popupSpinner;
+    public Spinner popupSpinner;
     private PTAdapter mAirportAdapter;
     int[] flag = null;
     String[] orders = null;
@@ -64,7 +64,7 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
      * Flattened table rows, a "Head" row before each group and then that group's team objects as
      * JSON strings. A new list is made on every setItemCount call.
      */
-    public static ArrayList<String> arrayList;
+    public static ArrayList<String> arrayList = new ArrayList<String>();
     Context context;
     ACProgressFlower dialog;
     private boolean mRequestRunning = false;
@@ -134,7 +134,7 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             e.printStackTrace();
         }
         // The total row count is one header per group plus every team row.
-        PTAdapter.count = orders.length + count;
+        PTAdapter.count = arrayList.size();
     }
 
     @Override
@@ -216,6 +216,8 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Internet Not Available", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // The spinner shows series names in the same order as listobj's series array,
                 // which is what lets LoadPTable use the selected position as an index into it.
@@ -258,9 +260,6 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 String k = doc.body().toString().replaceFirst("<body>", "");
                 k = k.replaceFirst("</body>", "");
                 ptobj = new JSONObject(k);
-                // This empties the old list before setItemCount replaces it with a new one.
-                arrayList.clear();
-                setItemCount();
             } catch (IOException | JSONException e) {
             }
             return null;
@@ -269,10 +268,13 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         @Override
         protected void onPostExecute(Void aVoid) {
             dialog.dismiss();
-            // Drops the row views currently attached to the RecyclerView once the new table has
-            // been loaded.
-            recyclerView.removeAllViewsInLayout();
-            recyclerView.removeAllViews();
+            if (ptobj != null) {
+                // This empties the old list before setItemCount replaces it with a new one.
+                arrayList.clear();
+                setItemCount();
+            }
+            // Tells the RecyclerView that its rows changed once the new table has been loaded.
+            mAirportAdapter.notifyDataSetChanged();
 
         }
     }
