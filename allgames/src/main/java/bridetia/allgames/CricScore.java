@@ -33,8 +33,8 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 public class CricScore extends ActionBarActivity {
 
@@ -267,8 +267,8 @@ public class CricScore extends ActionBarActivity {
         }
         protected Void doInBackground(Void... params) {
             try {
-                Document doc = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).get();
-                String json = doc.body().toString().replaceFirst("<body>", "").replaceFirst("</body>","");
+                Connection.Response doc = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).execute();
+                String json = doc.body().replaceFirst("<body>", "").replaceFirst("</body>","");
                 livematch = new JSONObject(json);
             }catch (IOException e) {
                 runOnUiThread(new Runnable() {

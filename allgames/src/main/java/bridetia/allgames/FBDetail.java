@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import bridetia.allgames.sports.MainActivity;
 import bridetia.allgames.sports.adapter.FBDetailAdapter;
@@ -263,8 +263,8 @@ public class FBDetail extends FragmentActivity {
             try {
 
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":7,\"fMC\":0,\"APP\":1012,\"iSe\":\"1\",\"t\":1,\"ib365e\":\"1\",\"m\":" + matchid + ",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\",\"ibe\":0}";
-                Document doc1 = Jsoup.connect(url).ignoreContentType(true).get();
-                String k1 = doc1.body().toString();
+                Connection.Response doc1 = Jsoup.connect(url).ignoreContentType(true).execute();
+                String k1 = doc1.body();
                 k1 = k1.replaceFirst("<body>", "");
                 k1 = k1.replaceFirst("</body>", "");
 

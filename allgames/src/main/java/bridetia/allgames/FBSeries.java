@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import bridetia.allgames.sports.MainActivity;
 import bridetia.allgames.sports.adapter.FBSeriesAdapter;
@@ -261,8 +261,8 @@ public class FBSeries extends FragmentActivity {
             try {
 
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":9,\"APP\":1012,\"t\":1,\"s\":" + seriesid + ",\"sT\":0,\"l\":" + matchid + ",\"il\":\"1\",\"hS\":\"1\",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\"}";
-                Document doc1 = Jsoup.connect(url).ignoreContentType(true).get();
-                String k1 = doc1.body().toString();
+                Connection.Response doc1 = Jsoup.connect(url).ignoreContentType(true).execute();
+                String k1 = doc1.body();
                 k1 = k1.replaceFirst("<body>", "");
                 k1 = k1.replaceFirst("</body>", "");
 

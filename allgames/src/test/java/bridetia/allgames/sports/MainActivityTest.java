@@ -37,7 +37,7 @@ import start.Screens;
 public class MainActivityTest {
     static final List<String> KABADDI = Arrays.asList("Kabaddi Matches",
             "TT | 28 | FT | 34 | UM | Mumbai beat Hyderabad | Match 1 25 Jun 20:00",
-            "JPP | 30 | FT | 30 | BB | Jaipur and Bengaluru tied | Match 2 26 Jun 20:00",
+            "JPP | 30 | FT | 30 | BB | Jaipur & Bengaluru tied | Match 2 26 Jun 20:00",
             "BW | 41 | FT | 27 | DD | Kolkatta beat Delhi | Match 3 27 Jun 20:00",
             "PP | 18 | 27 | 21 | PAT | Hyderabad | Match 4 28 Jun 20:00",
             "UM | 0 | 00:00 | 0 | JPP | Mumbai | Match 5 29 Jun 20:00",
@@ -113,7 +113,8 @@ public class MainActivityTest {
         assertEquals("Asia Cup", series.getAdapter().getItem(1));
 
         series.setSelection(1);
-        assertEquals(Arrays.asList("1st Match | Group A\nJul 16\nDhaka", "2nd Match | Group B\nJul 18\nMirpur"),
+        assertEquals(Arrays.asList("1st Match | Group A\nJul 16\nDhaka", "2nd Match | Group B\nJul 18\nMirpur",
+                "Final | Group winners\nJul 24\nMirpur"),
                 Screen.cards(activity, R.id.schedule_recyclerview, "1st Match"));
     }
 

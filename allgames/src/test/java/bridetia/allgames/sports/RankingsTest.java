@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import bridetia.allgames.R;
@@ -133,9 +132,6 @@ public class RankingsTest {
 
     @Test
     public void seriesStatsShowTheChosenStatWithTheFeedHeader() throws Exception {
-        // This screen's tasks rewrite its adapter's list from their background part: run each
-        // task's background part in turn, on the spot.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Screen.choose(activity, 4);
         assertEquals("Series Stats", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("BATS | MATC | INNI | RUNS | AVG | SR", "Rohit Sharma | 3 | 3 | 180 | 60.0 | 95.2",

@@ -142,14 +142,19 @@ public class MainActivityTest {
                 "3rd Test | at The Oval\nJul 30\nThe Oval, London"), cardTexts(cards));
 
         series.setSelection(1);
-        Screens.idleUntil(() -> cardTexts(cards).size() == 2);
-        assertEquals(Arrays.asList("1st Match | Group A\nJul 16\nDhaka", "2nd Match | Group B\nJul 18\nMirpur"), cardTexts(cards));
+        Screens.idleUntil(() -> cardTexts(cards).size() == 3);
+        assertEquals(Arrays.asList("1st Match | Group A\nJul 16\nDhaka", "2nd Match | Group B\nJul 18\nMirpur",
+                "Final | Group winners\nJul 24\nMirpur"), cardTexts(cards));
     }
 
+    /** What each card shows, bound by the adapter (the last cards may lie below the screen). */
     static List<String> cardTexts(RecyclerView cards) {
-        String[] texts = new String[cards.getChildCount()];
+        RecyclerView.Adapter adapter = cards.getAdapter();
+        String[] texts = new String[adapter.getItemCount()];
         for (int i = 0; i < texts.length; i++) {
-            texts[i] = Screens.text(cards.getChildAt(i));
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts[i] = Screens.text(holder.itemView);
         }
         return Arrays.asList(texts);
     }
@@ -214,7 +219,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Kabaddi Matches",
                 "PP | 18 | 27 | 21 | PAT | Hyderabad | Match 4 28 Jun 20:00",
                 "BW | 41 | FT | 27 | DD | Kolkatta beat Delhi | Match 3 27 Jun 20:00",
-                "JPP | 30 | FT | 30 | BB | Jaipur and Bengaluru tied | Match 2 26 Jun 20:00",
+                "JPP | 30 | FT | 30 | BB | Jaipur & Bengaluru tied | Match 2 26 Jun 20:00",
                 "TT | 28 | FT | 34 | UM | Mumbai beat Hyderabad | Match 1 25 Jun 20:00"), screenRows());
     }
 

@@ -189,9 +189,9 @@ public class FBFragment extends ListFragment implements
                 count += 1;
 
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":101,\"APP\":1012,\"t\":1,\"G\":145,\"s\":-1,\"lang\":2}";
-                String k = Jsoup.connect(url).ignoreContentType(true).get()
-                        .body().toString();
-                // the JSON payload is wrapped in the parsed body element
+                String k = Jsoup.connect(url).ignoreContentType(true).execute()
+                        .body();
+                // any body tags around the JSON payload are stripped
                 String k1 = k.replaceFirst("<body>", "").replaceFirst(
                         "</body>", "");
                 obj = new JSONObject(k1);
@@ -243,8 +243,8 @@ public class FBFragment extends ListFragment implements
         protected Void doInBackground(Void... params) {
             obj = null;
             try {
-                String k = Jsoup.connect(urlF).ignoreContentType(true).get()
-                        .body().toString();
+                String k = Jsoup.connect(urlF).ignoreContentType(true).execute()
+                        .body();
                 String k1 = k.replaceFirst("<body>", "").replaceFirst(
                         "</body>", "");
                 obj = new JSONObject(k1);

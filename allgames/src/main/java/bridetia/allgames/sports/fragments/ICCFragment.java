@@ -298,15 +298,15 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                String k = Jsoup.connect(getResources().getString(R.string.iccteam)).ignoreContentType(true).get()
-                        .body().toString();
+                String k = Jsoup.connect(getResources().getString(R.string.iccteam)).ignoreContentType(true).execute()
+                        .body();
                 String k1 = k.replaceFirst("<body>", "").replaceFirst(
                         "</body>", "");
 
                 teamobj = new JSONObject(k1);
 
-                k = Jsoup.connect(getResources().getString(R.string.iccplayer)).ignoreContentType(true).get()
-                        .body().toString();
+                k = Jsoup.connect(getResources().getString(R.string.iccplayer)).ignoreContentType(true).execute()
+                        .body();
                 k1 = k.replaceFirst("<body>", "").replaceFirst(
                         "</body>", "");
 

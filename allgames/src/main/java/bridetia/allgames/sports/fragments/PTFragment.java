@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 
 import bridetia.allgames.R;
 import bridetia.allgames.sports.adapter.PTAdapter;
@@ -187,12 +187,12 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             try {
                 // The series list comes first. The id of its first entry is then appended to the
                 // same path to fetch that series' table.
-                Document doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable").ignoreContentType(true).get();
-                String k = doc.body().toString().replaceFirst("<body>", "");
+                Connection.Response doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable").ignoreContentType(true).execute();
+                String k = doc.body().replaceFirst("<body>", "");
                 k = k.replaceFirst("</body>", "");
                 listobj = new JSONObject(k);
-                doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(0).getString("id")).ignoreContentType(true).get();
-                k = doc.body().toString().replaceFirst("<body>", "");
+                doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(0).getString("id")).ignoreContentType(true).execute();
+                k = doc.body().replaceFirst("<body>", "");
                 k = k.replaceFirst("</body>", "");
                 ptobj = new JSONObject(k);
                 setItemCount();
@@ -256,8 +256,8 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             try {
                 // The selected spinner position picks the series id from listobj, so this depends
                 // on the first load having succeeded.
-                Document doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(popupSpinner.getSelectedItemPosition()).getString("id")).ignoreContentType(true).get();
-                String k = doc.body().toString().replaceFirst("<body>", "");
+                Connection.Response doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(popupSpinner.getSelectedItemPosition()).getString("id")).ignoreContentType(true).execute();
+                String k = doc.body().replaceFirst("<body>", "");
                 k = k.replaceFirst("</body>", "");
                 ptobj = new JSONObject(k);
             } catch (IOException | JSONException e) {

@@ -182,8 +182,6 @@ public class ScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         listobj.getJSONArray("series").getJSONObject(popup.getSelectedItemPosition()).getString("id"))
                         .ignoreContentType(true).execute().body().replaceFirst("<body>","").replaceFirst("</body>","");
                 Statobj = new JSONObject(str);
-                arrayList.clear();
-                setItemCount();
             } catch (IOException | JSONException e) {
             }
 
@@ -191,8 +189,11 @@ public class ScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         protected void onPostExecute(Void unused) {
-            recyclerView.removeAllViewsInLayout();
-            recyclerView.removeAllViews();
+            if (Statobj != null) {
+                arrayList.clear();
+                setItemCount();
+            }
+            mscoreAdapter.notifyDataSetChanged();
             mRefresh.setRefreshing(false);
         }
 
@@ -223,8 +224,6 @@ public class ScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         listobj.getJSONArray("series").getJSONObject(popup.getSelectedItemPosition()).getString("id"))
                         .ignoreContentType(true).execute().body().replaceFirst("<body>","").replaceFirst("</body>","");
                 Statobj = new JSONObject(str);
-                arrayList.clear();
-                setItemCount();
             } catch (IOException | JSONException e) {
             }
 
@@ -232,8 +231,11 @@ public class ScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         protected void onPostExecute(Void unused) {
-            recyclerView.removeAllViewsInLayout();
-            recyclerView.removeAllViews();
+            if (Statobj != null) {
+                arrayList.clear();
+                setItemCount();
+            }
+            mscoreAdapter.notifyDataSetChanged();
             mRefresh.setRefreshing(false);
         }
 

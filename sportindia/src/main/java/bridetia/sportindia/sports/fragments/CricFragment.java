@@ -126,12 +126,12 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
             try {
                 String url = "http://mapps.cricbuzz.com/cbzandroid/2.0/livematches.json";
-                String json = Jsoup.connect(url).ignoreContentType(true).get()
-                        .body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
+                String json = Jsoup.connect(url).ignoreContentType(true).execute()
+                        .body().replaceFirst("<body>", "").replaceFirst("</body>", "");
                 live = new JSONArray(json);
                 url = "http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json";
-                json = Jsoup.connect(url).ignoreContentType(true).get()
-                        .body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
+                json = Jsoup.connect(url).ignoreContentType(true).execute()
+                        .body().replaceFirst("<body>", "").replaceFirst("</body>", "");
                 goal = new JSONArray(json);
             } catch (IOException | JSONException ignored) {
                 goal = null;

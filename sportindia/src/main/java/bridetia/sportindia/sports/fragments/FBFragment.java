@@ -150,7 +150,7 @@ public class FBFragment extends ListFragment implements AdapterView.OnItemLongCl
         protected Void doInBackground(Void... voids) {
 
             try {
-                String json = Jsoup.connect(urlF).ignoreContentType(true).get().body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
+                String json = Jsoup.connect(urlF).ignoreContentType(true).execute().body().replaceFirst("<body>", "").replaceFirst("</body>", "");
                 obj = new JSONObject(json);
                 if (count == 9)
                     seriesid = obj.getString("s");
@@ -204,7 +204,7 @@ public class FBFragment extends ListFragment implements AdapterView.OnItemLongCl
             try {
                 count++;
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":101,\"APP\":1012,\"t\":1,\"G\":145,\"s\":-1,\"lang\":2}";
-                String json = Jsoup.connect(url).ignoreContentType(true).get().body().toString().replaceFirst("<body>", "").replaceFirst("</body>", "");
+                String json = Jsoup.connect(url).ignoreContentType(true).execute().body().replaceFirst("<body>", "").replaceFirst("</body>", "");
                 obj = new JSONObject(json);
 
             } catch (IOException | JSONException ignored) {

@@ -113,7 +113,7 @@ public class KBFragment extends ListFragment implements AdapterView.OnItemLongCl
         protected Void doInBackground(Void... voids) {
             try {
                 String url = context.getResources().getString(R.string.kabaddi);
-                String json = Jsoup.connect(url).ignoreContentType(true).get().body().toString()
+                String json = Jsoup.connect(url).ignoreContentType(true).execute().body()
                         .replaceFirst("<body>", "").replaceFirst("</body>", "");
                 KBFragment.this.json = json.replaceAll("\n", "");
             } catch (IOException ignored) {
