@@ -117,7 +117,9 @@ public class RankingsTest {
     }
 
     @Test
-    public void iccRankingsWithoutTheFeedSayInternetNotAvailable() throws Exception {
+    public void iccRankingsWithoutTheFeedSayInternetNotAvailableEvenAfterAnEarlierLoad() throws Exception {
+        Screen.choose(activity, 3);
+        Screen.cards(activity, R.id.icc_recyclerview, "3829");
         Screens.serve(Files.createTempDirectory("nofeeds"));
         Screen.choose(activity, 3);
         assertTrue(Screens.idleUntil(() -> "Internet Not Available".equals(ShadowToast.getTextOfLatestToast())));

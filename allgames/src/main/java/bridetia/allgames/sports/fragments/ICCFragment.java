@@ -297,6 +297,8 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
         @Override
         protected Void doInBackground(Void... params) {
+            teamobj = null;
+            playobj = null;
             try {
                 String k = Jsoup.connect(getResources().getString(R.string.iccteam)).ignoreContentType(true).execute()
                         .body();
