@@ -2,8 +2,8 @@
  * Shows a kabaddi standings table. If the device reports an active, connected network, it
  * downloads a fixed JSON feed in the background and lists the entries of
  * standings.stage1.teams.team through KBPTAdapter. Otherwise, or when the download fails, it only
- * shows a dialog whose OK button just closes it. The download result passes from the background thread to the UI thread
- * through the field k1, and the rows are held in the news array.
+ * shows a dialog whose OK button just closes it. The download result passes from the background
+ * thread to the UI thread through the field k1, and the rows are held in the news array.
  */
 package bridetia.allgames.sports.fragments;
 
