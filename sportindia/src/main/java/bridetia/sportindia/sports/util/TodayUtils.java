@@ -53,12 +53,12 @@ public static class ThemesDialog extends DialogFragment {
 		TextView imageButton3;
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			LayoutInflater aboutBody = (LayoutInflater) getActivity()
+			LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			// The layout is inflated with no parent because the AlertDialog attaches it through
 			// setView.
-			LinearLayout aboutBodyView = (LinearLayout) aboutBody.inflate(
+			LinearLayout aboutBodyView = (LinearLayout) inflater.inflate(
 					R.layout.today_layout, null);
 			imageButton1 = (TextView)aboutBodyView.findViewById(R.id.imageButton1);
 			
