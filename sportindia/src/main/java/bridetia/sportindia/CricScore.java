@@ -146,7 +146,7 @@ public class CricScore extends ActionBarActivity {
 
 				@Override
 				public void onAnimationEnd(Animator animator) { 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						finishAfterTransition();
 					} else {
 						finish();

@@ -6,6 +6,7 @@
 package bridetia.allgames.sports.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class CricAdapter extends ArrayAdapter<String>{
 			String[] arr = name.split("=")[1].split("vs");
 			description1.setText(arr[0]);
 			description2.setText(arr[1]);
-			icon.setBackgroundColor(0xFF000000);
+			icon.setBackgroundColor(Color.BLACK);
 			icon.setText(" VS ");
 		}else if(name.startsWith("Header")){
 			// Header rows show the value alone, with no icon.

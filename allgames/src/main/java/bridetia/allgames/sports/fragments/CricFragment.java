@@ -17,6 +17,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import java.io.BufferedReader;
@@ -74,7 +75,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
 
         dialog = new ACProgressFlower.Builder(v.getContext())
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
 
