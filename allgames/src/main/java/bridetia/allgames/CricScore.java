@@ -52,8 +52,7 @@ public class CricScore extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live);
-        Intent intt=getIntent();
-        path=intt.getStringExtra("datapath");
+        path=getIntent().getStringExtra("datapath");
         prgDialog = new ProgressDialog(this);
         // Set Progress Dialog Text
         prgDialog.setMessage("Please wait...");

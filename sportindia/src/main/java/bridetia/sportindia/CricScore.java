@@ -179,8 +179,7 @@ public class CricScore extends ActionBarActivity {
 				    	@Override
 				    	protected Void doInBackground(Void... params) {
 				    		try {
-				    				          Connection conn =Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true);
-				    		          Connection.Response doc = conn.execute();
+				    				          Connection.Response doc = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).execute();
 				    		           String k1=doc.body();
 				                       k1 = k1.replaceFirst("<body>", "");
 				                       k1 = k1.replaceFirst("</body>", "");  

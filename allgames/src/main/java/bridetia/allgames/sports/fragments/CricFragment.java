@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -100,8 +99,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
                     }
 
-                    List<String> list = Arrays.asList(cricket1);
-                    Set<String> set = new HashSet<String>(list);
+                    Set<String> set = new HashSet<String>(Arrays.asList(cricket1));
                     cricket = new String[set.size()];
                     set.toArray(cricket);
 
@@ -113,8 +111,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         tour[i] = live.getJSONObject(i).getString("srs");
 
                     }
-                    List<String> list1 = Arrays.asList(tour);
-                    Set<String> set1 = new HashSet<String>(list1);
+                    Set<String> set1 = new HashSet<String>(Arrays.asList(tour));
                     String[] series = new String[set1.size()];
                     set1.toArray(series);
 
@@ -159,9 +156,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         System.out.print(s + ", ");
                     }
 
-                    CricAdapter adapter2 = new CricAdapter(context, 0, items);
-
-                    setListAdapter(adapter2);
+                    setListAdapter(new CricAdapter(context, 0, items));
 
                 }
 
@@ -339,8 +334,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
                     }
 
-                    List<String> list = Arrays.asList(cricket1);
-                    Set<String> set = new HashSet<String>(list);
+                    Set<String> set = new HashSet<String>(Arrays.asList(cricket1));
                     cricket = new String[set.size()];
                     set.toArray(cricket);
 
@@ -352,8 +346,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         tour[i] = live.getJSONObject(i).getString("srs");
 
                     }
-                    List<String> list1 = Arrays.asList(tour);
-                    Set<String> set1 = new HashSet<String>(list1);
+                    Set<String> set1 = new HashSet<String>(Arrays.asList(tour));
                     String[] series = new String[set1.size()];
                     set1.toArray(series);
 
@@ -400,9 +393,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                     e1.printStackTrace();
                 }
 
-                CricAdapter adapter2 = new CricAdapter(context, 0, items);
-
-                setListAdapter(adapter2);
+                setListAdapter(new CricAdapter(context, 0, items));
             } else {
                 alertDialog.show();
             }

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -155,8 +154,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                     for (int i = 0; i < len; i++) {
                         data[i] = goal.getJSONObject(i).getString("srs");
                     }
-                    List<String> list = Arrays.asList(data);
-                    Set<String> set = new HashSet<String>(list);
+                    Set<String> set = new HashSet<String>(Arrays.asList(data));
                     goal_series = new String[set.size()];
                     set.toArray(goal_series);
 
@@ -164,8 +162,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                     for (int i = 0; i < live.length(); i++) {
                         live_series_temp[i] = live.getJSONObject(i).getString("srs");
                     }
-                    List<String> list1 = Arrays.asList(live_series_temp);
-                    Set<String> set1 = new HashSet<String>(list1);
+                    Set<String> set1 = new HashSet<String>(Arrays.asList(live_series_temp));
                     live_series = new String[set1.size()];
                     set1.toArray(live_series);
                     int clip = 0;
