@@ -180,10 +180,10 @@ public class CricScore extends ActionBarActivity {
 				    	protected Void doInBackground(Void... params) {
 				    		try {
 				    				          Connection.Response doc = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).execute();
-				    		           String k1=doc.body();
-				                       k1 = k1.replaceFirst("<body>", "");
-				                       k1 = k1.replaceFirst("</body>", "");  
-				                       livematch= new JSONObject(k1);	
+				    		           String json=doc.body();
+				                       json = json.replaceFirst("<body>", "");
+				                       json = json.replaceFirst("</body>", "");  
+				                       livematch= new JSONObject(json);	
 				    	       } 
 				    			catch (IOException e) {
 								   runOnUiThread(new Runnable() {

@@ -42,9 +42,9 @@ public class ScoreCard extends ListActivity {
 		@Override
 		protected JSONObject doInBackground(Void... params) {
 			try {
-				String k1 = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/" + path + "scorecard.json")
+				String body = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/" + path + "scorecard.json")
 						.ignoreContentType(true).execute().body();
-				return new JSONObject(k1.replaceFirst("<body>", "").replaceFirst("</body>", ""));
+				return new JSONObject(body.replaceFirst("<body>", "").replaceFirst("</body>", ""));
 			} catch (IOException | JSONException e) {
 				return null;
 			}

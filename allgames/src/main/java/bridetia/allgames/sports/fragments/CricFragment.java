@@ -90,11 +90,11 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                 items.clear();
 
                 if(goal!=null) {
-                    int l1 = goal.length();
-                    String[] cricket1 = new String[l1];
+                    int len = goal.length();
+                    String[] cricket1 = new String[len];
                     String[] cricket = null;
 
-                    for (int i = 0; i < l1; i++) {
+                    for (int i = 0; i < len; i++) {
                         cricket1[i] = goal.getJSONObject(i).getString("srs");
 
                     }
@@ -111,9 +111,9 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         tour[i] = live.getJSONObject(i).getString("srs");
 
                     }
-                    Set<String> set1 = new HashSet<String>(Arrays.asList(tour));
-                    String[] series = new String[set1.size()];
-                    set1.toArray(series);
+                    Set<String> liveSet = new HashSet<String>(Arrays.asList(tour));
+                    String[] series = new String[liveSet.size()];
+                    liveSet.toArray(series);
 
                     int i;
                     int j;
@@ -245,7 +245,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
     private String readFromFile1() {
 
-        String ret1 = null;
+        String ret = null;
 
         try {
             InputStream inputStream = context.openFileInput("recentbackup.txt");
@@ -261,7 +261,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                 }
 
                 inputStream.close();
-                ret1 = stringBuilder.toString();
+                ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e) {
             Log.e("login activity", "File not found: " + e.toString());
@@ -269,7 +269,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
             Log.e("login activity", "Can not read file: " + e.toString());
         }
 
-        return ret1;
+        return ret;
     }
 
 
@@ -298,18 +298,18 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
         protected Void doInBackground(Void... params) {
 
             try {
-                String k1 = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/livematches.json").ignoreContentType(true)).execute().body();
+                String json = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/livematches.json").ignoreContentType(true)).execute().body();
 
-                k1 = k1.replaceFirst("<body>", "");
-                k1 = k1.replaceFirst("</body>", "");
-                live = new JSONArray(k1);
-                writeToFile(k1);
+                json = json.replaceFirst("<body>", "");
+                json = json.replaceFirst("</body>", "");
+                live = new JSONArray(json);
+                writeToFile(json);
 
-                k1 = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json").ignoreContentType(true)).execute().body();
-                k1 = k1.replaceFirst("<body>", "");
-                k1 = k1.replaceFirst("</body>", "");
-                writeToFile1(k1);
-                goal = new JSONArray(k1);
+                json = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json").ignoreContentType(true)).execute().body();
+                json = json.replaceFirst("<body>", "");
+                json = json.replaceFirst("</body>", "");
+                writeToFile1(json);
+                goal = new JSONArray(json);
 
             } catch (IOException e1) {
             } catch (JSONException e) {
@@ -324,12 +324,12 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
             items.clear();
 
             if (goal != null) {
-                int l1 = goal.length();
-                String[] cricket1 = new String[l1];
+                int len = goal.length();
+                String[] cricket1 = new String[len];
                 String[] cricket = null;
 
                 try {
-                    for (int i = 0; i < l1; i++) {
+                    for (int i = 0; i < len; i++) {
                         cricket1[i] = goal.getJSONObject(i).getString("srs");
 
                     }
@@ -346,9 +346,9 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         tour[i] = live.getJSONObject(i).getString("srs");
 
                     }
-                    Set<String> set1 = new HashSet<String>(Arrays.asList(tour));
-                    String[] series = new String[set1.size()];
-                    set1.toArray(series);
+                    Set<String> liveSet = new HashSet<String>(Arrays.asList(tour));
+                    String[] series = new String[liveSet.size()];
+                    liveSet.toArray(series);
 
                     int i;
                     int j;
@@ -378,7 +378,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                     for (String s : cricket) {
                         items.add("Series=" + s);
 
-                        for (i = 0; i < l1; i++) {
+                        for (i = 0; i < len; i++) {
 
                             if (s.equals(goal.getJSONObject(i).getString("srs"))) {
                                 items.add("Match=" + goal.getJSONObject(i).getJSONObject("header").getString("mchDesc") + "=" + goal.getJSONObject(i).getString("datapath"));

@@ -162,21 +162,21 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                     for (int i = 0; i < live.length(); i++) {
                         live_series_temp[i] = live.getJSONObject(i).getString("srs");
                     }
-                    Set<String> set1 = new HashSet<String>(Arrays.asList(live_series_temp));
-                    live_series = new String[set1.size()];
-                    set1.toArray(live_series);
-                    int clip = 0;
+                    Set<String> liveSet = new HashSet<String>(Arrays.asList(live_series_temp));
+                    live_series = new String[liveSet.size()];
+                    liveSet.toArray(live_series);
+                    int shown = 0;
                     items.add("Header=Live Matches");
                     for (String aSet1 : live_series) {
-                        clip = 0;
+                        shown = 0;
                         for (int i = 0; i < live.length(); i++) {
                             if (aSet1.equals(live.getJSONObject(i).getString("srs"))) {
                                 if (!live.getJSONObject(i).getString("datapath").equals("") && !live.getJSONObject(i).getJSONObject("header").getString("mchState").equals("complete") && !live.getJSONObject(i).getJSONObject("header").getString("mchState").equals("preview")) {
-                                    if (clip == 0) {
+                                    if (shown == 0) {
                                         items.add("Series=" + live.getJSONObject(i).getString("srs"));
                                     }
                                     items.add("Match=" + live.getJSONObject(i).getJSONObject("header").getString("mchDesc") + "=" + live.getJSONObject(i).getString("datapath"));
-                                    ++clip;
+                                    ++shown;
                                 }
                             }
                         }
