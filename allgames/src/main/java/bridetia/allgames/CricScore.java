@@ -96,7 +96,7 @@ public class CricScore extends ActionBarActivity {
         ImageButton Score = (ImageButton)findViewById(R.id.imageButton);
         Score.setImageResource(R.drawable.score);
         // Add FAB onClick handler
-        Score.setOnClickListener(fabClickListener1);
+        Score.setOnClickListener(scoreClickListener);
 
         // Animate list items one by one
         for (int i = 1; i < rowContainer.getChildCount(); i++) {
@@ -141,7 +141,7 @@ public class CricScore extends ActionBarActivity {
             startActivity(inte);
         }
     };
-    View.OnClickListener fabClickListener1 = new View.OnClickListener() {
+    View.OnClickListener scoreClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (livematch == null) {

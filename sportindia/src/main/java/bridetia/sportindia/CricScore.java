@@ -87,7 +87,7 @@ public class CricScore extends ActionBarActivity {
 	    fabButton.setOnClickListener(fabClickListener);
 	    ImageButton Score = (ImageButton) findViewById(R.id.imageButton);
 	    Score.setImageResource(R.drawable.score);
-	    Score.setOnClickListener(fabClickListener1);
+	    Score.setOnClickListener(scoreClickListener);
 	    for (int i = 1; i < rowContainer.getChildCount(); i++) {
 			View rowView = rowContainer.getChildAt(i);
 		    rowView.animate()
@@ -311,7 +311,7 @@ public class CricScore extends ActionBarActivity {
 					
 				}
 			};
-			View.OnClickListener fabClickListener1 = new View.OnClickListener() {
+			View.OnClickListener scoreClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 		    		   ScoreCard.flag=1;

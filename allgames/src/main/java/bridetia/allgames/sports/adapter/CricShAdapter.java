@@ -55,15 +55,15 @@ public class CricShAdapter extends RecyclerView.Adapter<CricShAdapter.TutorialVi
     }
 
     @Override
-    public void onBindViewHolder(TutorialViewHolder holder, int poss) {
+    public void onBindViewHolder(TutorialViewHolder holder, int position) {
 
         try {
-            int position=pos[poss];
+            int index=pos[position];
 
             // "desc" is split at its first comma only: "Final, at the ground" gives the title
             // "Final" and the description " at the ground". With no comma the description part is
             // empty.
-            String[] descmatch = CricShFragment.marr.getJSONObject(position).optString("desc").split(",", 2);
+            String[] descmatch = CricShFragment.marr.getJSONObject(index).optString("desc").split(",", 2);
             String desc="",desc1;
             if(descmatch.length > 1) {
                 desc = descmatch[0];
@@ -72,14 +72,14 @@ public class CricShAdapter extends RecyclerView.Adapter<CricShAdapter.TutorialVi
                 desc = descmatch[0];
                 desc1="";
             }
-            String vnu = CricShFragment.marr.getJSONObject(position).optString("vnu");
+            String vnu = CricShFragment.marr.getJSONObject(index).optString("vnu");
             holder.getTitleView().setText(Html.fromHtml(desc));
             holder.getTitleView().setTextColor(Color.parseColor(colors[4]));
-            String mdate = CricShFragment.marr.getJSONObject(position).optString("dt");
+            String mdate = CricShFragment.marr.getJSONObject(index).optString("dt");
             // When the entry has a "country" array, both logo slots show the noteam drawable.
-            if (CricShFragment.marr.getJSONObject(position).optJSONArray("country") != null) {
-                CricShFragment.marr.getJSONObject(position).optString("team1");
-                CricShFragment.marr.getJSONObject(position).optString("team2");
+            if (CricShFragment.marr.getJSONObject(index).optJSONArray("country") != null) {
+                CricShFragment.marr.getJSONObject(index).optString("team1");
+                CricShFragment.marr.getJSONObject(index).optString("team2");
 
                 holder.getImageView1().setImageResource(R.drawable.noteam);
                 holder.getImageView2().setImageResource(R.drawable.noteam);
@@ -87,12 +87,12 @@ public class CricShAdapter extends RecyclerView.Adapter<CricShAdapter.TutorialVi
             }
             // An empty "result" shows the description tail, "dt" and "vnu" instead; any non-empty
             // result replaces all three.
-            if(CricShFragment.marr.getJSONObject(position).optString("result").equals("")) {
+            if(CricShFragment.marr.getJSONObject(index).optString("result").equals("")) {
                 holder.getDescriptionView().setText(Html.fromHtml(desc1+"<br>"+mdate  + "<br>" + vnu));
             }else
-                holder.getDescriptionView().setText(Html.fromHtml(CricShFragment.marr.getJSONObject(position).optString("result")));
-            // poss % 10 keeps the index inside colors, so cards 0 and 10 share a stripe colour.
-            holder.getimageviewS().setBackgroundColor(Color.parseColor(colors[poss % 10]));
+                holder.getDescriptionView().setText(Html.fromHtml(CricShFragment.marr.getJSONObject(index).optString("result")));
+            // position % 10 stays inside colors, so cards 0 and 10 share a stripe colour.
+            holder.getimageviewS().setBackgroundColor(Color.parseColor(colors[position % 10]));
         } catch (JSONException e) {
             e.printStackTrace();
         }
