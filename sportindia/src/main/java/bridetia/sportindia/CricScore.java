@@ -87,7 +87,7 @@ public class CricScore extends ActionBarActivity {
 	    fabButton.setOnClickListener(fabClickListener);
 	    ImageButton Score = (ImageButton) findViewById(R.id.imageButton);
 	    Score.setImageResource(R.drawable.score);
-	    Score.setOnClickListener(fabClickListener1);
+	    Score.setOnClickListener(scoreClickListener);
 	    for (int i = 1; i < rowContainer.getChildCount(); i++) {
 			View rowView = rowContainer.getChildAt(i);
 		    rowView.animate()
@@ -146,7 +146,7 @@ public class CricScore extends ActionBarActivity {
 
 				@Override
 				public void onAnimationEnd(Animator animator) { 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						finishAfterTransition();
 					} else {
 						finish();
@@ -179,12 +179,11 @@ public class CricScore extends ActionBarActivity {
 				    	@Override
 				    	protected Void doInBackground(Void... params) {
 				    		try {
-				    				          Connection conn =Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true);
-				    		          Connection.Response doc = conn.execute();
-				    		           String k1=doc.body();
-				                       k1 = k1.replaceFirst("<body>", "");
-				                       k1 = k1.replaceFirst("</body>", "");  
-				                       livematch= new JSONObject(k1);	
+				    				          Connection.Response doc = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).execute();
+				    		           String json=doc.body();
+				                       json = json.replaceFirst("<body>", "");
+				                       json = json.replaceFirst("</body>", "");  
+				                       livematch= new JSONObject(json);	
 				    	       } 
 				    			catch (IOException e) {
 								   runOnUiThread(new Runnable() {
@@ -312,7 +311,7 @@ public class CricScore extends ActionBarActivity {
 					
 				}
 			};
-			View.OnClickListener fabClickListener1 = new View.OnClickListener() {
+			View.OnClickListener scoreClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 		    		   ScoreCard.flag=1;

@@ -17,6 +17,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import java.io.BufferedReader;
@@ -30,7 +31,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -74,7 +74,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
 
         dialog = new ACProgressFlower.Builder(v.getContext())
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
 
@@ -90,17 +90,16 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                 items.clear();
 
                 if(goal!=null) {
-                    int l1 = goal.length();
-                    String[] cricket1 = new String[l1];
+                    int len = goal.length();
+                    String[] cricket1 = new String[len];
                     String[] cricket = null;
 
-                    for (int i = 0; i < l1; i++) {
+                    for (int i = 0; i < len; i++) {
                         cricket1[i] = goal.getJSONObject(i).getString("srs");
 
                     }
 
-                    List<String> list = Arrays.asList(cricket1);
-                    Set<String> set = new HashSet<String>(list);
+                    Set<String> set = new HashSet<String>(Arrays.asList(cricket1));
                     cricket = new String[set.size()];
                     set.toArray(cricket);
 
@@ -112,10 +111,9 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         tour[i] = live.getJSONObject(i).getString("srs");
 
                     }
-                    List<String> list1 = Arrays.asList(tour);
-                    Set<String> set1 = new HashSet<String>(list1);
-                    String[] series = new String[set1.size()];
-                    set1.toArray(series);
+                    Set<String> liveSet = new HashSet<String>(Arrays.asList(tour));
+                    String[] series = new String[liveSet.size()];
+                    liveSet.toArray(series);
 
                     int i;
                     int j;
@@ -158,9 +156,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         System.out.print(s + ", ");
                     }
 
-                    CricAdapter adapter2 = new CricAdapter(context, 0, items);
-
-                    setListAdapter(adapter2);
+                    setListAdapter(new CricAdapter(context, 0, items));
 
                 }
 
@@ -249,7 +245,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
     private String readFromFile1() {
 
-        String ret1 = null;
+        String ret = null;
 
         try {
             InputStream inputStream = context.openFileInput("recentbackup.txt");
@@ -265,7 +261,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                 }
 
                 inputStream.close();
-                ret1 = stringBuilder.toString();
+                ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e) {
             Log.e("login activity", "File not found: " + e.toString());
@@ -273,7 +269,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
             Log.e("login activity", "Can not read file: " + e.toString());
         }
 
-        return ret1;
+        return ret;
     }
 
 
@@ -302,18 +298,18 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
         protected Void doInBackground(Void... params) {
 
             try {
-                String k1 = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/livematches.json").ignoreContentType(true)).execute().body();
+                String json = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/livematches.json").ignoreContentType(true)).execute().body();
 
-                k1 = k1.replaceFirst("<body>", "");
-                k1 = k1.replaceFirst("</body>", "");
-                live = new JSONArray(k1);
-                writeToFile(k1);
+                json = json.replaceFirst("<body>", "");
+                json = json.replaceFirst("</body>", "");
+                live = new JSONArray(json);
+                writeToFile(json);
 
-                k1 = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json").ignoreContentType(true)).execute().body();
-                k1 = k1.replaceFirst("<body>", "");
-                k1 = k1.replaceFirst("</body>", "");
-                writeToFile1(k1);
-                goal = new JSONArray(k1);
+                json = (Jsoup.connect("http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json").ignoreContentType(true)).execute().body();
+                json = json.replaceFirst("<body>", "");
+                json = json.replaceFirst("</body>", "");
+                writeToFile1(json);
+                goal = new JSONArray(json);
 
             } catch (IOException e1) {
             } catch (JSONException e) {
@@ -328,18 +324,17 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
             items.clear();
 
             if (goal != null) {
-                int l1 = goal.length();
-                String[] cricket1 = new String[l1];
+                int len = goal.length();
+                String[] cricket1 = new String[len];
                 String[] cricket = null;
 
                 try {
-                    for (int i = 0; i < l1; i++) {
+                    for (int i = 0; i < len; i++) {
                         cricket1[i] = goal.getJSONObject(i).getString("srs");
 
                     }
 
-                    List<String> list = Arrays.asList(cricket1);
-                    Set<String> set = new HashSet<String>(list);
+                    Set<String> set = new HashSet<String>(Arrays.asList(cricket1));
                     cricket = new String[set.size()];
                     set.toArray(cricket);
 
@@ -351,10 +346,9 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         tour[i] = live.getJSONObject(i).getString("srs");
 
                     }
-                    List<String> list1 = Arrays.asList(tour);
-                    Set<String> set1 = new HashSet<String>(list1);
-                    String[] series = new String[set1.size()];
-                    set1.toArray(series);
+                    Set<String> liveSet = new HashSet<String>(Arrays.asList(tour));
+                    String[] series = new String[liveSet.size()];
+                    liveSet.toArray(series);
 
                     int i;
                     int j;
@@ -384,7 +378,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                     for (String s : cricket) {
                         items.add("Series=" + s);
 
-                        for (i = 0; i < l1; i++) {
+                        for (i = 0; i < len; i++) {
 
                             if (s.equals(goal.getJSONObject(i).getString("srs"))) {
                                 items.add("Match=" + goal.getJSONObject(i).getJSONObject("header").getString("mchDesc") + "=" + goal.getJSONObject(i).getString("datapath"));
@@ -399,9 +393,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                     e1.printStackTrace();
                 }
 
-                CricAdapter adapter2 = new CricAdapter(context, 0, items);
-
-                setListAdapter(adapter2);
+                setListAdapter(new CricAdapter(context, 0, items));
             } else {
                 alertDialog.show();
             }
