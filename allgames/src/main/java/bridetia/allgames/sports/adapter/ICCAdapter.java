@@ -1,5 +1,6 @@
 package bridetia.allgames.sports.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class ICCAdapter extends RecyclerView.Adapter<ICCAdapter.RankViewHolder>{
 
         viewHolder.itemView.getContext();
         if(ICCFragment.arrayList.get(position).equals("Head")){
-            viewHolder.itemView.setBackgroundColor(0xff0000ff);
+            viewHolder.itemView.setBackgroundColor(Color.BLUE);
             viewHolder.getTeam().setText("Rank");
             viewHolder.getP().setText("Player/Team");
             viewHolder.getW().setText("Country/Pts");
@@ -39,7 +40,7 @@ public class ICCAdapter extends RecyclerView.Adapter<ICCAdapter.RankViewHolder>{
             JSONObject obj;
             try{
                 obj = new JSONObject(json);
-                viewHolder.itemView.setBackgroundColor(0xff888888);
+                viewHolder.itemView.setBackgroundColor(Color.GRAY);
                 viewHolder.getTeam().setText(obj.getString("currentRank"));
                 viewHolder.getP().setText(obj.getString("name"));
                 if(ICCFragment.popup.getSelectedItemPosition()==0) {

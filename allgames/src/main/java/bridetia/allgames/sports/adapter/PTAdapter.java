@@ -1,5 +1,6 @@
 package bridetia.allgames.sports.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class PTAdapter extends RecyclerView.Adapter<PTAdapter.AirportViewHolder>
 
         viewHolder.itemView.getContext();
         if(PTFragment.arrayList.get(position).equals("Head")){
-            viewHolder.itemView.setBackgroundColor(0xff0000ff);
+            viewHolder.itemView.setBackgroundColor(Color.BLUE);
             viewHolder.getTeam().setText("Teams");
             viewHolder.getP().setText("P");
             viewHolder.getW().setText("W");
@@ -43,7 +44,7 @@ public class PTAdapter extends RecyclerView.Adapter<PTAdapter.AirportViewHolder>
             JSONObject obj;
             try{
                 obj = new JSONObject(json);
-                viewHolder.itemView.setBackgroundColor(0xff888888);
+                viewHolder.itemView.setBackgroundColor(Color.GRAY);
                 viewHolder.getTeam().setText(getStringAtFixedLength(obj.optString("name"),12));
                 viewHolder.getP().setText(obj.optString("p"));
                 viewHolder.getW().setText(obj.optString("w"));

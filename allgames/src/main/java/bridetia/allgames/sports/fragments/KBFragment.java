@@ -24,6 +24,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import java.io.BufferedReader;
@@ -87,7 +88,7 @@ public class KBFragment extends ListFragment implements AdapterView.OnItemLongCl
                 false);
         context = v.getContext();
         dialog = new ACProgressFlower.Builder(v.getContext())
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         try {
@@ -138,7 +139,7 @@ public class KBFragment extends ListFragment implements AdapterView.OnItemLongCl
     }
 
     /**
-     * Overwrites kbbackup.txt in app-private storage, since mode 0 replaces rather than appends.
+     * Overwrites kbbackup.txt in app-private storage, as MODE_PRIVATE replaces rather than appends.
      * It is called from the background thread and does nothing when the data or the context is
      * null.
      */
@@ -146,7 +147,7 @@ public class KBFragment extends ListFragment implements AdapterView.OnItemLongCl
         try {
             if (data != null) {
                 if (context != null) {
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("kbbackup.txt", 0));
+                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("kbbackup.txt", Context.MODE_PRIVATE));
                     outputStreamWriter.write(data);
                     outputStreamWriter.close();
                 }

@@ -28,6 +28,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         View view = inflater.inflate(R.layout.ptfragment, container, false);
         context = view.getContext();
         dialog = new ACProgressFlower.Builder(view.getContext())
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.airport_recyclerview);
