@@ -21,8 +21,7 @@ public class ICCAdapter extends RecyclerView.Adapter<ICCAdapter.RankViewHolder>{
     public RankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View     updateView=  LayoutInflater.from(parent.getContext()).inflate(R.layout.rank_layout, parent, false);
-        RankViewHolder jeevanViewHolder=new RankViewHolder(updateView);
-        return jeevanViewHolder;
+        return new RankViewHolder(updateView);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class KBAdapter extends ArrayAdapter<String>{
             ret = inflater.inflate(R.layout.cric_header, null);
             TextView description1 = (TextView) ret.findViewById(R.id.sensor_name);
 
-            String name1 = name.split("=")[1];
-            description1.setText(name1);
+            description1.setText(name.split("=")[1]);
         } else {
             ret = inflater.inflate(R.layout.kb_item, null);
 

@@ -23,8 +23,7 @@ public class NotiAdapter extends RecyclerView.Adapter<NotiAdapter.NotiViewHolder
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_layout, parent, false);
-        NotiViewHolder vh = new NotiViewHolder(v);
-        return vh;
+        return new NotiViewHolder(v);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class PTAdapter extends RecyclerView.Adapter<PTAdapter.AirportViewHolder>
     public AirportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View     updateView=  LayoutInflater.from(parent.getContext()).inflate(R.layout.ptitem, parent, false);
-        AirportViewHolder jeevanViewHolder=new AirportViewHolder(updateView);
-        return jeevanViewHolder;
+        return new AirportViewHolder(updateView);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.StatViewHold
 
         View updateView=inflater.inflate(R.layout.score_series, parent, false);
 
-        StatViewHolder statviewholder=new StatViewHolder(updateView);
-        return statviewholder;
+        return new StatViewHolder(updateView);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class ScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         arrayList=new ArrayList<String>();
         try {
             JSONObject stats=Statobj.getJSONObject("series-stats");
-            String head=stats.getString("feedHeader");
-            header=head.split(",");
+            header=stats.getString("feedHeader").split(",");
             JSONArray statsarr=null;
             if (stats.getJSONArray("Test").length() != 0)
                 statsarr =stats.getJSONArray("Test");
