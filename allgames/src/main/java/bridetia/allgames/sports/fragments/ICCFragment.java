@@ -300,19 +300,19 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             teamobj = null;
             playobj = null;
             try {
-                String k = Jsoup.connect(getResources().getString(R.string.iccteam)).ignoreContentType(true).execute()
+                String body = Jsoup.connect(getResources().getString(R.string.iccteam)).ignoreContentType(true).execute()
                         .body();
-                String k1 = k.replaceFirst("<body>", "").replaceFirst(
+                String json = body.replaceFirst("<body>", "").replaceFirst(
                         "</body>", "");
 
-                teamobj = new JSONObject(k1);
+                teamobj = new JSONObject(json);
 
-                k = Jsoup.connect(getResources().getString(R.string.iccplayer)).ignoreContentType(true).execute()
+                body = Jsoup.connect(getResources().getString(R.string.iccplayer)).ignoreContentType(true).execute()
                         .body();
-                k1 = k.replaceFirst("<body>", "").replaceFirst(
+                json = body.replaceFirst("<body>", "").replaceFirst(
                         "</body>", "");
 
-                playobj = new JSONObject(k1);
+                playobj = new JSONObject(json);
             } catch (IOException | JSONException ignored) {
 
             }

@@ -217,11 +217,11 @@ public class KBFragment extends ListFragment implements AdapterView.OnItemLongCl
             try {
                 // The address comes from a string resource. ignoreContentType lets jsoup accept a
                 // non-HTML response, and the body is read as the server sent it.
-                Connection.Response doc = Jsoup.connect(context.getResources().getString(R.string.kabaddi)).ignoreContentType(true).execute();
+                Connection.Response response = Jsoup.connect(context.getResources().getString(R.string.kabaddi)).ignoreContentType(true).execute();
                 // Any wrapper tags and the newlines are stripped to leave the JSON text.
-                String k = doc.body().replaceFirst("<body>", "");
-                k = k.replaceFirst("</body>", "");
-                json = k.replaceAll("\n", "");
+                String body = response.body().replaceFirst("<body>", "");
+                body = body.replaceFirst("</body>", "");
+                json = body.replaceAll("\n", "");
                 // The fresh response, once it parses, also becomes the offline copy that the next
                 // onCreateView shows.
                 new JSONObject(json).getJSONObject("calendar").getJSONArray("matches");

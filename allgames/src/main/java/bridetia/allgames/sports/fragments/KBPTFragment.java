@@ -3,7 +3,7 @@
  * downloads a fixed JSON feed in the background and lists the entries of
  * standings.stage1.teams.team through KBPTAdapter. Otherwise, or when the download fails, it only
  * shows a dialog whose OK button just closes it. The download result passes from the background
- * thread to the UI thread through the field k1, and the rows are held in the news array.
+ * thread to the UI thread through the field json, and the rows are held in the news array.
  */
 package bridetia.allgames.sports.fragments;
 
@@ -48,7 +48,7 @@ public class KBPTFragment extends Fragment {
      * Response body with its body tags removed. It is written in doInBackground and parsed in
      * onPostExecute.
      */
-    String k1;
+    String json;
 
     @Nullable
     @Override
@@ -105,11 +105,11 @@ public class KBPTFragment extends Fragment {
             try {
                 // This is a fixed feed address. ignoreContentType lets jsoup accept the JSON
                 // response, whose body is read as the server sent it.
-                Connection.Response doc = Jsoup.connect("http://matchcentre.starsports.com/kabaddi/data/3_standing.json").ignoreContentType(true).execute();
-                String h1 = doc.body().replaceFirst("<body>", "");
+                Connection.Response response = Jsoup.connect("http://matchcentre.starsports.com/kabaddi/data/3_standing.json").ignoreContentType(true).execute();
+                String body = response.body().replaceFirst("<body>", "");
                 // Unlike the match list, the newlines are kept here, since the JSON parser accepts
                 // them as whitespace.
-                k1 = h1.replaceFirst("</body>", "");
+                json = body.replaceFirst("</body>", "");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -118,13 +118,13 @@ public class KBPTFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (k1 == null) {
+            if (json == null) {
                 prgDialog.setVisibility(View.INVISIBLE);
                 alertDialog.show();
                 return;
             }
             try {
-                JSONArray jsonArray = new JSONObject(k1).getJSONObject("standings")
+                JSONArray jsonArray = new JSONObject(json).getJSONObject("standings")
                         .getJSONObject("stage1").getJSONObject("teams").getJSONArray("team");
                 // The array has one extra slot for the leading empty entry. For example, 12 teams
                 // give 13 entries, with teams in news[1] to news[12].

@@ -188,14 +188,14 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             try {
                 // The series list comes first. The id of its first entry is then appended to the
                 // same path to fetch that series' table.
-                Connection.Response doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable").ignoreContentType(true).execute();
-                String k = doc.body().replaceFirst("<body>", "");
-                k = k.replaceFirst("</body>", "");
-                listobj = new JSONObject(k);
-                doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(0).getString("id")).ignoreContentType(true).execute();
-                k = doc.body().replaceFirst("<body>", "");
-                k = k.replaceFirst("</body>", "");
-                ptobj = new JSONObject(k);
+                Connection.Response response = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable").ignoreContentType(true).execute();
+                String body = response.body().replaceFirst("<body>", "");
+                body = body.replaceFirst("</body>", "");
+                listobj = new JSONObject(body);
+                response = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(0).getString("id")).ignoreContentType(true).execute();
+                body = response.body().replaceFirst("<body>", "");
+                body = body.replaceFirst("</body>", "");
+                ptobj = new JSONObject(body);
                 setItemCount();
             } catch (JSONException | IOException e) {
             }
@@ -257,10 +257,10 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             try {
                 // The selected spinner position picks the series id from listobj, so this depends
                 // on the first load having succeeded.
-                Connection.Response doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(popupSpinner.getSelectedItemPosition()).getString("id")).ignoreContentType(true).execute();
-                String k = doc.body().replaceFirst("<body>", "");
-                k = k.replaceFirst("</body>", "");
-                ptobj = new JSONObject(k);
+                Connection.Response response = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(popupSpinner.getSelectedItemPosition()).getString("id")).ignoreContentType(true).execute();
+                String body = response.body().replaceFirst("<body>", "");
+                body = body.replaceFirst("</body>", "");
+                ptobj = new JSONObject(body);
             } catch (IOException | JSONException e) {
             }
             return null;
