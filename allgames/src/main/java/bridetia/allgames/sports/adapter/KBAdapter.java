@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import bridetia.allgames.R;
 
 public class KBAdapter extends ArrayAdapter<String>{
-    public KBAdapter(Context context, int textViewResourceId, ArrayList<String> sensors) {
-        super(context, textViewResourceId, sensors);
+    public KBAdapter(Context context, int textViewResourceId, ArrayList<String> rows) {
+        super(context, textViewResourceId, rows);
     }
 
     @Override

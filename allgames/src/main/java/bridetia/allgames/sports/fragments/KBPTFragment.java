@@ -3,7 +3,7 @@
  * downloads a fixed JSON feed in the background and lists the entries of
  * standings.stage1.teams.team through KBPTAdapter. Otherwise, or when the download fails, it only
  * shows a dialog whose OK button just closes it. The download result passes from the background
- * thread to the UI thread through the field json, and the rows are held in the news array.
+ * thread to the UI thread through the field json, and the rows are held in the array rows.
  */
 package bridetia.allgames.sports.fragments;
 
@@ -43,7 +43,7 @@ public class KBPTFragment extends Fragment {
      * Row data for KBPTAdapter. Index 0 holds an empty string and the team objects start at index
      * 1.
      */
-    String[] news;
+    String[] rows;
     /**
      * Response body with its body tags removed. It is written in doInBackground and parsed in
      * onPostExecute.
@@ -127,18 +127,18 @@ public class KBPTFragment extends Fragment {
                 JSONArray jsonArray = new JSONObject(json).getJSONObject("standings")
                         .getJSONObject("stage1").getJSONObject("teams").getJSONArray("team");
                 // The array has one extra slot for the leading empty entry. For example, 12 teams
-                // give 13 entries, with teams in news[1] to news[12].
-                news = new String[jsonArray.length() + 1];
-                news[0] = "";
+                // give 13 entries, with teams in rows[1] to rows[12].
+                rows = new String[jsonArray.length() + 1];
+                rows[0] = "";
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    news[i + 1] = jsonArray.getJSONObject(i).toString();
+                    rows[i + 1] = jsonArray.getJSONObject(i).toString();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // A new adapter is built on every load over the current news array, then the progress
+            // A new adapter is built on every load over the current rows array, then the progress
             // bar is hidden.
-            adapter = new KBPTAdapter(context, R.layout.kbptlist, news);
+            adapter = new KBPTAdapter(context, R.layout.kbptlist, rows);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             prgDialog.setVisibility(View.INVISIBLE);

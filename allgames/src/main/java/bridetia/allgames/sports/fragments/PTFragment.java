@@ -123,11 +123,11 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             for (int i = 0; i < order.length(); i++)
                 orders[i] = order.getString(i);
             for (int i = 0; i < orders.length; i++) {
-                int grorp = ptobj.getJSONObject("group").getJSONArray(orders[i]).length();
-                count += grorp;
+                int groupSize = ptobj.getJSONObject("group").getJSONArray(orders[i]).length();
+                count += groupSize;
                 flag[i] = count;
                 arrayList.add("Head");
-                for (int j = 0; j < grorp; j++) {
+                for (int j = 0; j < groupSize; j++) {
                     arrayList.add(ptobj.getJSONObject("group").getJSONArray(orders[i]).getJSONObject(j).toString());
                 }
             }
