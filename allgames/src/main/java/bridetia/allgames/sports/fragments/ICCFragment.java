@@ -41,7 +41,7 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     public static Spinner popup1;
     String[] objtype = {"batting", "bowling", "allrounder"};
     JSONObject[] typeobj, rankobj;
-    JSONObject finalobj1 = null, finalobj2 = null;
+    JSONObject playerRanking = null, teamRanking = null;
     private SwipeRefreshLayout mRefresh;
     private ICCAdapter miccAdapter;
 
@@ -111,24 +111,24 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
     public void setItemCount() {
         try {
-            if (finalobj2 != null) {
-                JSONArray testarr1 = finalobj2.getJSONArray("teamCurrentRanks");
+            if (teamRanking != null) {
+                JSONArray teamRanks = teamRanking.getJSONArray("teamCurrentRanks");
                 arrayList.add("Head");
-                if (testarr1 != null) {
-                    for (int i = 0; i < testarr1.length(); i++) {
-                        arrayList.add(testarr1.getJSONObject(i).toString());
+                if (teamRanks != null) {
+                    for (int i = 0; i < teamRanks.length(); i++) {
+                        arrayList.add(teamRanks.getJSONObject(i).toString());
                     }
-                    ICCAdapter.count = testarr1.length() + 1;
+                    ICCAdapter.count = teamRanks.length() + 1;
                 } else {
                     ICCAdapter.count = 0;
                 }
-                finalobj2 = null;
+                teamRanking = null;
 
 
             }
-            if (finalobj1 != null) {
+            if (playerRanking != null) {
                 // player rankings start at spinner position 1, so shift into objtype
-                JSONArray arr = finalobj1.getJSONObject(objtype[popup
+                JSONArray arr = playerRanking.getJSONObject(objtype[popup
                         .getSelectedItemPosition() - 1]).getJSONArray(
                         "playerCurrentRanks");
                 arrayList.add("Head");
@@ -197,19 +197,19 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
         @Override
         protected void onPostExecute(Void result) {
-            finalobj1 = null;
+            playerRanking = null;
             if (popup.getSelectedItemPosition() == 0) {
-                finalobj2 = typeobj[0];
+                teamRanking = typeobj[0];
 
             }
             if (popup.getSelectedItemPosition() == 1) {
-                finalobj1 = rankobj[popup1.getSelectedItemPosition()];
+                playerRanking = rankobj[popup1.getSelectedItemPosition()];
             }
             if (popup.getSelectedItemPosition() == 2) {
-                finalobj1 = rankobj[popup1.getSelectedItemPosition()];
+                playerRanking = rankobj[popup1.getSelectedItemPosition()];
             }
             if (popup.getSelectedItemPosition() == 3) {
-                finalobj1 = rankobj[popup1.getSelectedItemPosition()];
+                playerRanking = rankobj[popup1.getSelectedItemPosition()];
             }
             arrayList.clear();
             setItemCount();
@@ -247,26 +247,26 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         protected void onPostExecute(Void result) {
             if (popup.getSelectedItemPosition() == 0) {
                 if (popup1.getSelectedItemPosition() == 0) {
-                    finalobj2 = typeobj[0];
+                    teamRanking = typeobj[0];
                 }
                 if (popup1.getSelectedItemPosition() == 1) {
 
-                    finalobj2 = typeobj[1];
+                    teamRanking = typeobj[1];
                 }
                 if (popup1.getSelectedItemPosition() == 2) {
-                    finalobj2 = typeobj[2];
+                    teamRanking = typeobj[2];
                 }
 
             } else {
                 if (popup1.getSelectedItemPosition() == 0) {
-                    finalobj1 = rankobj[0];
+                    playerRanking = rankobj[0];
                 }
                 if (popup1.getSelectedItemPosition() == 1) {
 
-                    finalobj1 = rankobj[1];
+                    playerRanking = rankobj[1];
                 }
                 if (popup1.getSelectedItemPosition() == 2) {
-                    finalobj1 = rankobj[2];
+                    playerRanking = rankobj[2];
                 }
             }
             arrayList.clear();
@@ -347,13 +347,13 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                 popup1.setAdapter(adapter2);
 
                 try {
-                    JSONArray testarr1 = typeobj[0].getJSONArray("teamCurrentRanks");
+                    JSONArray teamRanks = typeobj[0].getJSONArray("teamCurrentRanks");
                     arrayList.add("Head");
-                    if (testarr1 != null) {
-                        for (int i = 0; i < testarr1.length(); i++) {
-                            arrayList.add(testarr1.getJSONObject(i).toString());
+                    if (teamRanks != null) {
+                        for (int i = 0; i < teamRanks.length(); i++) {
+                            arrayList.add(teamRanks.getJSONObject(i).toString());
                         }
-                        ICCAdapter.count = testarr1.length() + 1;
+                        ICCAdapter.count = teamRanks.length() + 1;
                     } else {
                         ICCAdapter.count = 0;
                     }
