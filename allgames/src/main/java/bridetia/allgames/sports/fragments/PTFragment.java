@@ -28,6 +28,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         View view = inflater.inflate(R.layout.ptfragment, container, false);
         context = view.getContext();
         dialog = new ACProgressFlower.Builder(view.getContext())
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.airport_recyclerview);
@@ -122,11 +123,11 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             for (int i = 0; i < order.length(); i++)
                 orders[i] = order.getString(i);
             for (int i = 0; i < orders.length; i++) {
-                int grorp = ptobj.getJSONObject("group").getJSONArray(orders[i]).length();
-                count += grorp;
+                int groupSize = ptobj.getJSONObject("group").getJSONArray(orders[i]).length();
+                count += groupSize;
                 flag[i] = count;
                 arrayList.add("Head");
-                for (int j = 0; j < grorp; j++) {
+                for (int j = 0; j < groupSize; j++) {
                     arrayList.add(ptobj.getJSONObject("group").getJSONArray(orders[i]).getJSONObject(j).toString());
                 }
             }
@@ -187,14 +188,14 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             try {
                 // The series list comes first. The id of its first entry is then appended to the
                 // same path to fetch that series' table.
-                Connection.Response doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable").ignoreContentType(true).execute();
-                String k = doc.body().replaceFirst("<body>", "");
-                k = k.replaceFirst("</body>", "");
-                listobj = new JSONObject(k);
-                doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(0).getString("id")).ignoreContentType(true).execute();
-                k = doc.body().replaceFirst("<body>", "");
-                k = k.replaceFirst("</body>", "");
-                ptobj = new JSONObject(k);
+                Connection.Response response = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable").ignoreContentType(true).execute();
+                String body = response.body().replaceFirst("<body>", "");
+                body = body.replaceFirst("</body>", "");
+                listobj = new JSONObject(body);
+                response = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(0).getString("id")).ignoreContentType(true).execute();
+                body = response.body().replaceFirst("<body>", "");
+                body = body.replaceFirst("</body>", "");
+                ptobj = new JSONObject(body);
                 setItemCount();
             } catch (JSONException | IOException e) {
             }
@@ -256,10 +257,10 @@ public class PTFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             try {
                 // The selected spinner position picks the series id from listobj, so this depends
                 // on the first load having succeeded.
-                Connection.Response doc = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(popupSpinner.getSelectedItemPosition()).getString("id")).ignoreContentType(true).execute();
-                String k = doc.body().replaceFirst("<body>", "");
-                k = k.replaceFirst("</body>", "");
-                ptobj = new JSONObject(k);
+                Connection.Response response = Jsoup.connect("http://mapps.cricbuzz.com/cbzios/pointtable/" + listobj.getJSONArray("series").getJSONObject(popupSpinner.getSelectedItemPosition()).getString("id")).ignoreContentType(true).execute();
+                String body = response.body().replaceFirst("<body>", "");
+                body = body.replaceFirst("</body>", "");
+                ptobj = new JSONObject(body);
             } catch (IOException | JSONException e) {
             }
             return null;
