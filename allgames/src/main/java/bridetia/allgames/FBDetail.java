@@ -263,12 +263,12 @@ public class FBDetail extends FragmentActivity {
             try {
 
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":7,\"fMC\":0,\"APP\":1012,\"iSe\":\"1\",\"t\":1,\"ib365e\":\"1\",\"m\":" + matchid + ",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\",\"ibe\":0}";
-                Connection.Response doc1 = Jsoup.connect(url).ignoreContentType(true).execute();
-                String k1 = doc1.body();
-                k1 = k1.replaceFirst("<body>", "");
-                k1 = k1.replaceFirst("</body>", "");
+                Connection.Response response = Jsoup.connect(url).ignoreContentType(true).execute();
+                String json = response.body();
+                json = json.replaceFirst("<body>", "");
+                json = json.replaceFirst("</body>", "");
 
-                JSONObject headObj = new JSONObject(k1);
+                JSONObject headObj = new JSONObject(json);
                 obj = headObj.getJSONObject("D");
 
                 seriesId = obj.optString("cId");

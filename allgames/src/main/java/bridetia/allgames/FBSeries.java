@@ -261,12 +261,12 @@ public class FBSeries extends FragmentActivity {
             try {
 
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":9,\"APP\":1012,\"t\":1,\"s\":" + seriesid + ",\"sT\":0,\"l\":" + matchid + ",\"il\":\"1\",\"hS\":\"1\",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\"}";
-                Connection.Response doc1 = Jsoup.connect(url).ignoreContentType(true).execute();
-                String k1 = doc1.body();
-                k1 = k1.replaceFirst("<body>", "");
-                k1 = k1.replaceFirst("</body>", "");
+                Connection.Response response = Jsoup.connect(url).ignoreContentType(true).execute();
+                String json = response.body();
+                json = json.replaceFirst("<body>", "");
+                json = json.replaceFirst("</body>", "");
 
-                objSeries = new JSONObject(k1);
+                objSeries = new JSONObject(json);
                 seriesArray = objSeries.getJSONArray("S");
 
 

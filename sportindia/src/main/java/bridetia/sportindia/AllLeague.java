@@ -113,11 +113,11 @@ public class AllLeague extends FragmentActivity{
     			String path="http://goallive.cdn.md//Mobile/Default.aspx?d={\"id\":"+matchid+",\"T\":71,\"APP\":1012,\"t\":1,\"sN\":\"2014\",\"s\":-1,\"lang\":2,\"k\":1,\"sDs\":1}";
     					
     					 Connection conn =Jsoup.connect(path).ignoreContentType(true);
-            	          Connection.Response doc = conn.execute();
-            	           String k1 =doc.body();
-            	          k1 = k1.replaceFirst("<body>", "");
-            	          k1 = k1.replaceFirst("</body>", "");
-            	          obj = new JSONObject(k1);
+            	          Connection.Response response = conn.execute();
+            	           String json =response.body();
+            	          json = json.replaceFirst("<body>", "");
+            	          json = json.replaceFirst("</body>", "");
+            	          obj = new JSONObject(json);
             	     
     		} catch (IOException | JSONException e) {
 

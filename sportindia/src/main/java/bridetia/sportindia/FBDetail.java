@@ -160,9 +160,9 @@ public class FBDetail extends FragmentActivity {
  protected Void doInBackground(Void... args) {
     try {
 	String url="http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":7,\"fMC\":0,\"APP\":1012,\"iSe\":\"1\",\"t\":1,\"ib365e\":\"1\",\"m\":"+matchid+",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\",\"ibe\":0}";
-	Connection.Response doc = Jsoup.connect(url).ignoreContentType(true).execute();
-	String k1 = doc.body().replaceFirst("<body>", "").replaceFirst("</body>", "");
-	JSONObject fullObj = new JSONObject(k1);
+	Connection.Response response = Jsoup.connect(url).ignoreContentType(true).execute();
+	String json = response.body().replaceFirst("<body>", "").replaceFirst("</body>", "");
+	JSONObject fullObj = new JSONObject(json);
 	obj = fullObj.getJSONObject("D");
 	seriesId = obj.getString("cId");
  	teama = obj.getString("hN");

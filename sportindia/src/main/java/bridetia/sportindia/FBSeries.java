@@ -174,8 +174,8 @@ public class FBSeries extends FragmentActivity {
  protected Void doInBackground(Void... args) {
     try {
     String url="http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":9,\"APP\":1012,\"t\":1,\"s\":"+seriesid+",\"sT\":0,\"l\":"+matchid+",\"il\":\"1\",\"hS\":\"1\",\"tZ\":5.5,\"lang\":2,\"tZnew\":\"1\"}";
-    String k1 = Jsoup.connect(url).ignoreContentType(true).execute().body();
-	objSeries = new JSONObject(k1);
+    String json = Jsoup.connect(url).ignoreContentType(true).execute().body();
+	objSeries = new JSONObject(json);
 	seriesArray = objSeries.getJSONArray("S");
   } catch (IOException | JSONException e) {
 	objSeries = null; seriesArray = null;

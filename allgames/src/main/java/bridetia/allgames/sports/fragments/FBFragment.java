@@ -189,12 +189,12 @@ public class FBFragment extends ListFragment implements
                 count += 1;
 
                 String url = "http://goallive.cdn.md/Mobile/Default.aspx?d={\"T\":101,\"APP\":1012,\"t\":1,\"G\":145,\"s\":-1,\"lang\":2}";
-                String k = Jsoup.connect(url).ignoreContentType(true).execute()
+                String body = Jsoup.connect(url).ignoreContentType(true).execute()
                         .body();
                 // any body tags around the JSON payload are stripped
-                String k1 = k.replaceFirst("<body>", "").replaceFirst(
+                String json = body.replaceFirst("<body>", "").replaceFirst(
                         "</body>", "");
-                obj = new JSONObject(k1);
+                obj = new JSONObject(json);
 
             } catch (IOException e) {
             } catch (JSONException e) {
@@ -243,11 +243,11 @@ public class FBFragment extends ListFragment implements
         protected Void doInBackground(Void... params) {
             obj = null;
             try {
-                String k = Jsoup.connect(urlF).ignoreContentType(true).execute()
+                String body = Jsoup.connect(urlF).ignoreContentType(true).execute()
                         .body();
-                String k1 = k.replaceFirst("<body>", "").replaceFirst(
+                String json = body.replaceFirst("<body>", "").replaceFirst(
                         "</body>", "");
-                obj = new JSONObject(k1);
+                obj = new JSONObject(json);
                 if (count == 9) {
                     seriesid = obj.getString("s");
                 }
