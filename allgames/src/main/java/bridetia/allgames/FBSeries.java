@@ -111,17 +111,17 @@ public class FBSeries extends FragmentActivity {
 
                 if (clickMatch.startsWith("Match")) {
                     clickMatch = clickMatch.split("=")[1];
-                    String matchcountry = null;
+                    String mid = null;
                     try {
-                        matchcountry = new JSONObject(clickMatch).getString("mI");
+                        mid = new JSONObject(clickMatch).getString("mI");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (matchcountry != null) {
+                    if (mid != null) {
                         Intent i = new Intent(getApplicationContext(),
                                 FBDetail.class);
                         // Open the details of the selected match
-                        i.putExtra("matchid", matchcountry);
+                        i.putExtra("matchid", mid);
                         startActivity(i);
                     }
                 }

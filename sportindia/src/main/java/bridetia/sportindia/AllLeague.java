@@ -32,7 +32,7 @@ public class AllLeague extends FragmentActivity{
     private PagerSquad tabsquad;
     private MyPagerAdapter adapter;	
 	public static ListView list;
-	public static String matchid;
+	public static String teamid;
 	public static ArrayList<String> arrayList;
 	public static JSONObject obj; 
 	public static JSONArray allarr;
@@ -43,7 +43,7 @@ public class AllLeague extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_all_league);
 		
-		matchid=getIntent().getStringExtra("teamid");
+		teamid=getIntent().getStringExtra("teamid");
 		tabsquad = (PagerSquad) findViewById(R.id.tabs);
         pager = (ViewPager) findViewById(R.id.pager);
         adapter = new MyPagerAdapter(getSupportFragmentManager());
@@ -110,7 +110,7 @@ public class AllLeague extends FragmentActivity{
     	@Override
     	protected Void doInBackground(Void... params) {
     		try {
-    			String path="http://goallive.cdn.md//Mobile/Default.aspx?d={\"id\":"+matchid+",\"T\":71,\"APP\":1012,\"t\":1,\"sN\":\"2014\",\"s\":-1,\"lang\":2,\"k\":1,\"sDs\":1}";
+    			String path="http://goallive.cdn.md//Mobile/Default.aspx?d={\"id\":"+teamid+",\"T\":71,\"APP\":1012,\"t\":1,\"sN\":\"2014\",\"s\":-1,\"lang\":2,\"k\":1,\"sDs\":1}";
     					
     					 Connection conn =Jsoup.connect(path).ignoreContentType(true);
             	          Connection.Response response = conn.execute();

@@ -41,10 +41,10 @@ public class FBAdapter extends ArrayAdapter<String> {
 
 			TextView icon = (TextView) ret.findViewById(R.id.sensor_icon);
 			// Only the text up to the next '=' is parsed, so the JSON must not itself contain '='.
-			String name1 = name.split("=")[1];
+			String json = name.split("=")[1];
 			JSONObject allobj;
 			try {
-				allobj = new JSONObject(name1);
+				allobj = new JSONObject(json);
 				description1.setText(allobj.getString("n"));
 				icon.setBackgroundColor(MainActivity.aColor);
 				icon.setText(allobj.getString("n").substring(0, 1));

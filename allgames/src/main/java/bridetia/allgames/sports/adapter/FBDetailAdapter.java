@@ -112,15 +112,15 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 		// "MDetails=Home=Away=2 - 1" fills name, description and icon in that order.
 		if (name.startsWith("MDetails")) {
 			ret = inflater.inflate(R.layout.cric_item1, null);
-			String[] json = name.split("=");
+			String[] fields = name.split("=");
 
-			((TextView) ret.findViewById(R.id.sensor_name)).setText(json[1]);
+			((TextView) ret.findViewById(R.id.sensor_name)).setText(fields[1]);
 
-			((TextView) ret.findViewById(R.id.sensor_description)).setText(json[2]);
+			((TextView) ret.findViewById(R.id.sensor_description)).setText(fields[2]);
 			TextView icon = (TextView) ret
 					.findViewById(R.id.sensor_icon);
 			icon.setBackgroundColor(0xFF000000);
-			icon.setText(json[3]);
+			icon.setText(fields[3]);
 		} else if (name.startsWith("Text") && !name.startsWith("TextB")) {
 			String[] text = name.split("=");
 			ret = inflater.inflate(R.layout.text_item, null);

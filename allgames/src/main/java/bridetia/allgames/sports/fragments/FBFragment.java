@@ -125,15 +125,15 @@ public class FBFragment extends ListFragment implements
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         String str = (String) l.getItemAtPosition(position);
-        String[] str1 = str.split("=");
-        if (str1.length < 2) {
+        String[] parts = str.split("=");
+        if (parts.length < 2) {
             return;
         }
-        String name1 = str1[1];
+        String competition = parts[1];
         JSONObject champobj = null;
 
         try {
-            champobj = new JSONObject(name1);
+            champobj = new JSONObject(competition);
         } catch (JSONException e) {
             return;
         }

@@ -48,12 +48,12 @@ public class FBAdapter extends ArrayAdapter<String> {
 
             // Only the text between the first and second '=' is parsed, so a JSON payload that
             // itself contains '=' would be cut short.
-            String name1 = name.split("=")[1];
+            String json = name.split("=")[1];
 
             // If parsing fails or "n" is missing, the stack trace is logged and the row keeps its
             // layout's default text.
             try {
-                JSONObject allobj = new JSONObject(name1);
+                JSONObject allobj = new JSONObject(json);
                 description1.setText(allobj.getString("n"));
                 icon.setBackgroundColor(MainActivity.aColor);
                 // The badge shows the first character of n, so "Chelsea" gives "C". An empty name

@@ -95,12 +95,12 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
         // names and puts "2 - 1" on the black badge.
         if( name.startsWith("MDetails")) {
             ret = inflater.inflate(R.layout.cric_item1, null);
-            String[] json1 = name.split("=");
-            ((TextView) ret.findViewById(R.id.sensor_name)).setText(json1[1]);
-            ((TextView) ret.findViewById(R.id.sensor_description)).setText(json1[2]);
+            String[] fields = name.split("=");
+            ((TextView) ret.findViewById(R.id.sensor_name)).setText(fields[1]);
+            ((TextView) ret.findViewById(R.id.sensor_description)).setText(fields[2]);
             TextView icon = (TextView) ret.findViewById(R.id.sensor_icon);
             icon.setBackgroundColor(Color.BLACK);
-            icon.setText(json1[3]);
+            icon.setText(fields[3]);
         } else if (name.startsWith("Text") && !name.startsWith("TextB")) {
             String[] text = name.split("=");
 
