@@ -124,8 +124,7 @@ public class FBDetail extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Object matchlink = parent.getItemAtPosition(position);
-                String clickMatch = (String) matchlink;
+                String clickMatch = (String) parent.getItemAtPosition(position);
 
                 if (clickMatch.startsWith("Form")) {
                     clickMatch = clickMatch.split("=")[1];

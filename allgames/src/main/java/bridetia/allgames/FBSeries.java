@@ -106,8 +106,7 @@ public class FBSeries extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Object matchlink = parent.getItemAtPosition(position);
-                String clickMatch = (String) matchlink;
+                String clickMatch = (String) parent.getItemAtPosition(position);
 
                 if (clickMatch.startsWith("Match")) {
                     clickMatch = clickMatch.split("=")[1];

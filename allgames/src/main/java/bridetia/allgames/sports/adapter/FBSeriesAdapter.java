@@ -100,13 +100,10 @@ public class FBSeriesAdapter extends ArrayAdapter<String> {
                 pname.setText(tableobj.getString("n"));
                 JSONArray arr = tableobj.getJSONArray("pt");
                 played.setText(arr.getString(1));
-                String win = arr.getString(2);
-                String win1 = win.replaceAll("1","W");
-                String win2 = win1.replaceAll("0","D");
-                String win3 = win2.replaceAll("2","L");
+                String form = arr.getString(2).replaceAll("1","W").replaceAll("0","D").replaceAll("2","L");
 
                 // keep only the last five results
-                String substring = win3.substring(Math.max(win3.length() - 5, 0));
+                String substring = form.substring(Math.max(form.length() - 5, 0));
                 for(int i =0;i<substring.length();i++) {
                     switch (i) {
                         case 0:

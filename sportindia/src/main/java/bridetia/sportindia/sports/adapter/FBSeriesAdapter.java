@@ -103,11 +103,8 @@ public class FBSeriesAdapter extends ArrayAdapter<String> {
 					JSONArray arr=tableobj.getJSONArray("pt");
 					played.setText(arr.getString(1));						
 					// result codes: 1 = win, 0 = draw, 2 = loss
-					String win=arr.getString(2);
-					String win1=win.replaceAll("1", "W");
-					String win2=win1.replaceAll("0", "D");
-					String win3=win2.replaceAll("2", "L");
-					String finalwin=win3.substring(Math.max(win3.length() - 5, 0));
+					String form=arr.getString(2).replaceAll("1", "W").replaceAll("0", "D").replaceAll("2", "L");
+					String finalwin=form.substring(Math.max(form.length() - 5, 0));
 					
 					for (int i = 0; i < finalwin.length(); i++) {
 					    switch (i) {
