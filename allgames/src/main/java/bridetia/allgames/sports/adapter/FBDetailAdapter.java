@@ -8,6 +8,7 @@
 package bridetia.allgames.sports.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 			((TextView) ret.findViewById(R.id.sensor_description)).setText(fields[2]);
 			TextView icon = (TextView) ret
 					.findViewById(R.id.sensor_icon);
-			icon.setBackgroundColor(0xFF000000);
+			icon.setBackgroundColor(Color.BLACK);
 			icon.setText(fields[3]);
 		} else if (name.startsWith("Text") && !name.startsWith("TextB")) {
 			String[] text = name.split("=");
@@ -166,7 +167,7 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 				tableobj = new JSONObject(json);
 				description1.setText(tableobj.getString("hN"));
 				description2.setText(tableobj.getString("aN"));
-				icon.setBackgroundColor(0xFF000000);
+				icon.setBackgroundColor(Color.BLACK);
 				icon.setText(tableobj.getString("hS") + " - "
 						+ tableobj.getString("aS"));
 			} catch (JSONException e) {

@@ -1,6 +1,7 @@
 package bridetia.sportindia.sports.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +154,7 @@ public class FBSeriesAdapter extends ArrayAdapter<String> {
 				 JSONObject tableobj=new JSONObject(json);
 				 	description1.setText(tableobj.getString("hT"));
 				 	description2.setText(tableobj.getString("aT"));
-				 	icon.setBackgroundColor(0xFF000000);
+				 	icon.setBackgroundColor(Color.BLACK);
 				 	if(tableobj.has("hS")){
 				 		icon.setText(tableobj.getString("hS")+" - "+tableobj.getString("aS"));
 				 	} else {

@@ -1,6 +1,7 @@
 package bridetia.sportindia.sports.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class SquadAdapter extends ArrayAdapter<String>{
 					 
 					 	description1.setText(tableobj.getString("hN"));
 					 	description2.setText(tableobj.getString("aN"));
-					 	icon.setBackgroundColor(0xFF000000);
+					 	icon.setBackgroundColor(Color.BLACK);
 					 	icon.setText(tableobj.getString("hS")+" - "+tableobj.getString("aS"));
 					
 				} catch (JSONException e) {
