@@ -224,7 +224,7 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 					.findViewById(R.id.match_name);
 			TextView inout = (TextView) ret.findViewById(R.id.match_description);
 			TextView icon = (TextView) ret.findViewById(R.id.match_icon);
-			ImageView Goal = (ImageView) ret.findViewById(R.id.textView20);
+			ImageView eventIcon = (ImageView) ret.findViewById(R.id.textView20);
 			String json = name.split("=")[1];
 			JSONObject playerobj;
 			try {
@@ -239,24 +239,24 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 				if (!playerobj.getString("t").equals("")) {
 					if (playerobj.getString("e1").equals("5")) {
 						inout.setText(playerobj.getString("t") + "'");
-						Goal.setImageResource(R.drawable.in);
+						eventIcon.setImageResource(R.drawable.in);
 					}
 					if (playerobj.getString("e1").equals("6")) {
 						inout.setText(playerobj.getString("t") + "'");
-						Goal.setImageResource(R.drawable.out);
+						eventIcon.setImageResource(R.drawable.out);
 					}
 				}
 
-				// Later checks override earlier ones on the same Goal image, so red from "e2" = 2
+				// Later checks override earlier ones on the same event icon, so red from "e2" = 2
 				// beats yellow from "e3", which beats a goal or substitution icon.
 				if (playerobj.getString("e2").equals("1")) {
-					Goal.setImageResource(R.drawable.goal);
+					eventIcon.setImageResource(R.drawable.goal);
 				}
 				if (playerobj.getString("e3").equals("1")) {
-					Goal.setImageResource(R.drawable.yellow);
+					eventIcon.setImageResource(R.drawable.yellow);
 				}
 				if (playerobj.getString("e2").equals("2")) {
-					Goal.setImageResource(R.drawable.red);
+					eventIcon.setImageResource(R.drawable.red);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

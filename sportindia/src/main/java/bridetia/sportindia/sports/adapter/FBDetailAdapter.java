@@ -200,7 +200,7 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
             TextView description1 = (TextView) ret.findViewById(R.id.match_name);
             TextView inout = (TextView) ret.findViewById(R.id.match_description);
             TextView icon = (TextView) ret.findViewById(R.id.match_icon);
-            ImageView Goal = (ImageView) ret.findViewById(R.id.textView20);
+            ImageView eventIcon = (ImageView) ret.findViewById(R.id.textView20);
 
             json = name.split("=")[1];
             try {
@@ -213,22 +213,22 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
                 if( !playerobj.getString("t").equals("")) {
                     if(playerobj.getString("e1").equals("5")) {
                         inout.setText(playerobj.getString("t") + "'");
-                        Goal.setImageResource(R.drawable.in);
+                        eventIcon.setImageResource(R.drawable.in);
                     }
                     if(playerobj.getString("e1").equals("6")) {
                         inout.setText(playerobj.getString("t") + "'");
-                        Goal.setImageResource(R.drawable.out);
+                        eventIcon.setImageResource(R.drawable.out);
                     }
                 }
                 // Later checks overwrite the icon, so the effective order is substitution, then
                 // goal, then yellow, then red. For example, e1 5, t 60 and e3 1 show "60'" with
                 // the yellow icon.
                 if(playerobj.getString("e2").equals("1"))
-                    Goal.setImageResource(R.drawable.goal);
+                    eventIcon.setImageResource(R.drawable.goal);
                 if(playerobj.getString("e3").equals("1"))
-                    Goal.setImageResource(R.drawable.yellow);
+                    eventIcon.setImageResource(R.drawable.yellow);
                 if(playerobj.getString("e2").equals("2"))
-                    Goal.setImageResource(R.drawable.red);
+                    eventIcon.setImageResource(R.drawable.red);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
