@@ -93,22 +93,14 @@ public View getView(int position, View convertView, ViewGroup parent) {
     }
     if (p.startsWith("Title_Squad")) {
         ret = inflater.inflate(R.layout.table_title, null);
-        TextView title = (TextView) ret.findViewById(R.id.textNo);
-        title.setText("");
-        TextView title1 = (TextView) ret.findViewById(R.id.textView7);
-        title1.setText("Name");
-        TextView title2 = (TextView) ret.findViewById(R.id.textView9);
-        title2.setText("C");
-        TextView title3 = (TextView) ret.findViewById(R.id.textView11);
-        title3.setText("P");
-        TextView title4 = (TextView) ret.findViewById(R.id.textView13);
-        title4.setText("PI");
-        TextView title5 = (TextView) ret.findViewById(R.id.textView14);
-        title5.setText("G");
-        TextView title6 = (TextView) ret.findViewById(R.id.textView15);
-        title6.setText("Y");
-        TextView title7 = (TextView) ret.findViewById(R.id.textView18);
-        title7.setText("R");
+        ((TextView) ret.findViewById(R.id.textNo)).setText("");
+        ((TextView) ret.findViewById(R.id.textView7)).setText("Name");
+        ((TextView) ret.findViewById(R.id.textView9)).setText("C");
+        ((TextView) ret.findViewById(R.id.textView11)).setText("P");
+        ((TextView) ret.findViewById(R.id.textView13)).setText("PI");
+        ((TextView) ret.findViewById(R.id.textView14)).setText("G");
+        ((TextView) ret.findViewById(R.id.textView15)).setText("Y");
+        ((TextView) ret.findViewById(R.id.textView18)).setText("R");
 
     }
 
