@@ -8,6 +8,7 @@
 package bridetia.allgames.sports.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,15 +113,15 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 		// "MDetails=Home=Away=2 - 1" fills name, description and icon in that order.
 		if (name.startsWith("MDetails")) {
 			ret = inflater.inflate(R.layout.cric_item1, null);
-			String[] json = name.split("=");
+			String[] fields = name.split("=");
 
-			((TextView) ret.findViewById(R.id.sensor_name)).setText(json[1]);
+			((TextView) ret.findViewById(R.id.sensor_name)).setText(fields[1]);
 
-			((TextView) ret.findViewById(R.id.sensor_description)).setText(json[2]);
+			((TextView) ret.findViewById(R.id.sensor_description)).setText(fields[2]);
 			TextView icon = (TextView) ret
 					.findViewById(R.id.sensor_icon);
-			icon.setBackgroundColor(0xFF000000);
-			icon.setText(json[3]);
+			icon.setBackgroundColor(Color.BLACK);
+			icon.setText(fields[3]);
 		} else if (name.startsWith("Text") && !name.startsWith("TextB")) {
 			String[] text = name.split("=");
 			ret = inflater.inflate(R.layout.text_item, null);
@@ -166,7 +167,7 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 				tableobj = new JSONObject(json);
 				description1.setText(tableobj.getString("hN"));
 				description2.setText(tableobj.getString("aN"));
-				icon.setBackgroundColor(0xFF000000);
+				icon.setBackgroundColor(Color.BLACK);
 				icon.setText(tableobj.getString("hS") + " - "
 						+ tableobj.getString("aS"));
 			} catch (JSONException e) {
@@ -223,7 +224,7 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 					.findViewById(R.id.match_name);
 			TextView inout = (TextView) ret.findViewById(R.id.match_description);
 			TextView icon = (TextView) ret.findViewById(R.id.match_icon);
-			ImageView Goal = (ImageView) ret.findViewById(R.id.textView20);
+			ImageView eventIcon = (ImageView) ret.findViewById(R.id.textView20);
 			String json = name.split("=")[1];
 			JSONObject playerobj;
 			try {
@@ -238,24 +239,24 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
 				if (!playerobj.getString("t").equals("")) {
 					if (playerobj.getString("e1").equals("5")) {
 						inout.setText(playerobj.getString("t") + "'");
-						Goal.setImageResource(R.drawable.in);
+						eventIcon.setImageResource(R.drawable.in);
 					}
 					if (playerobj.getString("e1").equals("6")) {
 						inout.setText(playerobj.getString("t") + "'");
-						Goal.setImageResource(R.drawable.out);
+						eventIcon.setImageResource(R.drawable.out);
 					}
 				}
 
-				// Later checks override earlier ones on the same Goal image, so red from "e2" = 2
+				// Later checks override earlier ones on the same event icon, so red from "e2" = 2
 				// beats yellow from "e3", which beats a goal or substitution icon.
 				if (playerobj.getString("e2").equals("1")) {
-					Goal.setImageResource(R.drawable.goal);
+					eventIcon.setImageResource(R.drawable.goal);
 				}
 				if (playerobj.getString("e3").equals("1")) {
-					Goal.setImageResource(R.drawable.yellow);
+					eventIcon.setImageResource(R.drawable.yellow);
 				}
 				if (playerobj.getString("e2").equals("2")) {
-					Goal.setImageResource(R.drawable.red);
+					eventIcon.setImageResource(R.drawable.red);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -95,12 +95,12 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
         // names and puts "2 - 1" on the black badge.
         if( name.startsWith("MDetails")) {
             ret = inflater.inflate(R.layout.cric_item1, null);
-            String[] json1 = name.split("=");
-            ((TextView) ret.findViewById(R.id.sensor_name)).setText(json1[1]);
-            ((TextView) ret.findViewById(R.id.sensor_description)).setText(json1[2]);
+            String[] fields = name.split("=");
+            ((TextView) ret.findViewById(R.id.sensor_name)).setText(fields[1]);
+            ((TextView) ret.findViewById(R.id.sensor_description)).setText(fields[2]);
             TextView icon = (TextView) ret.findViewById(R.id.sensor_icon);
             icon.setBackgroundColor(Color.BLACK);
-            icon.setText(json1[3]);
+            icon.setText(fields[3]);
         } else if (name.startsWith("Text") && !name.startsWith("TextB")) {
             String[] text = name.split("=");
 
@@ -200,7 +200,7 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
             TextView description1 = (TextView) ret.findViewById(R.id.match_name);
             TextView inout = (TextView) ret.findViewById(R.id.match_description);
             TextView icon = (TextView) ret.findViewById(R.id.match_icon);
-            ImageView Goal = (ImageView) ret.findViewById(R.id.textView20);
+            ImageView eventIcon = (ImageView) ret.findViewById(R.id.textView20);
 
             json = name.split("=")[1];
             try {
@@ -213,22 +213,22 @@ public class FBDetailAdapter extends ArrayAdapter<String> {
                 if( !playerobj.getString("t").equals("")) {
                     if(playerobj.getString("e1").equals("5")) {
                         inout.setText(playerobj.getString("t") + "'");
-                        Goal.setImageResource(R.drawable.in);
+                        eventIcon.setImageResource(R.drawable.in);
                     }
                     if(playerobj.getString("e1").equals("6")) {
                         inout.setText(playerobj.getString("t") + "'");
-                        Goal.setImageResource(R.drawable.out);
+                        eventIcon.setImageResource(R.drawable.out);
                     }
                 }
                 // Later checks overwrite the icon, so the effective order is substitution, then
                 // goal, then yellow, then red. For example, e1 5, t 60 and e3 1 show "60'" with
                 // the yellow icon.
                 if(playerobj.getString("e2").equals("1"))
-                    Goal.setImageResource(R.drawable.goal);
+                    eventIcon.setImageResource(R.drawable.goal);
                 if(playerobj.getString("e3").equals("1"))
-                    Goal.setImageResource(R.drawable.yellow);
+                    eventIcon.setImageResource(R.drawable.yellow);
                 if(playerobj.getString("e2").equals("2"))
-                    Goal.setImageResource(R.drawable.red);
+                    eventIcon.setImageResource(R.drawable.red);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
