@@ -266,8 +266,8 @@ public class CricScore extends ActionBarActivity {
         }
         protected Void doInBackground(Void... params) {
             try {
-                Connection.Response doc = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).execute();
-                String json = doc.body().replaceFirst("<body>", "").replaceFirst("</body>","");
+                Connection.Response response = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).execute();
+                String json = response.body().replaceFirst("<body>", "").replaceFirst("</body>","");
                 livematch = new JSONObject(json);
             }catch (IOException e) {
                 runOnUiThread(new Runnable() {

@@ -179,8 +179,8 @@ public class CricScore extends ActionBarActivity {
 				    	@Override
 				    	protected Void doInBackground(Void... params) {
 				    		try {
-				    				          Connection.Response doc = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).execute();
-				    		           String json=doc.body();
+				    				          Connection.Response response = Jsoup.connect("http://ams.mapps.cricbuzz.com/cbzandroid/3.0/match/"+path+"commentary.json").ignoreContentType(true).execute();
+				    		           String json=response.body();
 				                       json = json.replaceFirst("<body>", "");
 				                       json = json.replaceFirst("</body>", "");  
 				                       livematch= new JSONObject(json);	

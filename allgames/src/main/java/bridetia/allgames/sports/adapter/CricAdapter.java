@@ -20,8 +20,8 @@ import bridetia.allgames.sports.MainActivity;
 
 public class CricAdapter extends ArrayAdapter<String>{
 
-    public CricAdapter(Context context, int textViewResourceId, ArrayList<String> sensors) {
-		super(context, textViewResourceId,sensors);	
+    public CricAdapter(Context context, int textViewResourceId, ArrayList<String> rows) {
+		super(context, textViewResourceId,rows);	
 	}
 
 	@Override

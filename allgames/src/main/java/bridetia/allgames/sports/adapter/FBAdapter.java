@@ -23,8 +23,8 @@ import bridetia.allgames.sports.MainActivity;
 public class FBAdapter extends ArrayAdapter<String> {
 
 	public FBAdapter(Context context, int textViewResourceId,
-			ArrayList<String> sensors) {
-		super(context, textViewResourceId, sensors);
+			ArrayList<String> rows) {
+		super(context, textViewResourceId, rows);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ import bridetia.allgames.R;
 
 public class FBDetailAdapter extends ArrayAdapter<String> {
 	public FBDetailAdapter(Context context, int textViewResourceId,
-			ArrayList<String> sensors) {
-		super(context, textViewResourceId, sensors);
+			ArrayList<String> rows) {
+		super(context, textViewResourceId, rows);
 	}
 
 	@Override

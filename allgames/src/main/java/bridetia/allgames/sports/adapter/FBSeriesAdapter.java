@@ -21,8 +21,8 @@ import bridetia.allgames.R;
  */
 public class FBSeriesAdapter extends ArrayAdapter<String> {
 
-    public FBSeriesAdapter(Context context, int textViewResourceId, ArrayList<String> sensors) {
-        super(context, textViewResourceId, sensors);
+    public FBSeriesAdapter(Context context, int textViewResourceId, ArrayList<String> rows) {
+        super(context, textViewResourceId, rows);
     }
 
     @Override

@@ -25,8 +25,8 @@ import bridetia.sportindia.sports.MainActivity;
 public class CricAdapter extends ArrayAdapter<String> {
 
     public CricAdapter(Context context, int textViewResourceId,
-                             ArrayList<String> sensors) {
-        super(context, textViewResourceId, sensors);
+                             ArrayList<String> rows) {
+        super(context, textViewResourceId, rows);
     }
 
     @Override

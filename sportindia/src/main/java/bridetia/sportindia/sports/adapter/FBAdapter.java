@@ -27,8 +27,8 @@ public class FBAdapter extends ArrayAdapter<String> {
 
 
     public FBAdapter(Context context, int textViewResourceId,
-                             ArrayList<String> sensors) {
-        super(context, textViewResourceId, sensors);
+                             ArrayList<String> rows) {
+        super(context, textViewResourceId, rows);
     }
 
     @Override

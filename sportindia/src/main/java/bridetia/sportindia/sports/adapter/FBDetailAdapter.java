@@ -31,8 +31,8 @@ import bridetia.sportindia.R;
 public class FBDetailAdapter extends ArrayAdapter<String> {
 
     public FBDetailAdapter(Context context, int textViewResourceId,
-                             ArrayList<String> sensors) {
-        super(context, textViewResourceId, sensors);
+                             ArrayList<String> rows) {
+        super(context, textViewResourceId, rows);
     }
 
     @Override

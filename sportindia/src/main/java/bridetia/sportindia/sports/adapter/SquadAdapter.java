@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import bridetia.sportindia.R;
 
 public class SquadAdapter extends ArrayAdapter<String>{
-	public SquadAdapter(Context context, int textViewResourceId,ArrayList<String> sensors) {
-		super(context, textViewResourceId, sensors);	
+	public SquadAdapter(Context context, int textViewResourceId,ArrayList<String> rows) {
+		super(context, textViewResourceId, rows);	
 	}
 	
 	@Override
