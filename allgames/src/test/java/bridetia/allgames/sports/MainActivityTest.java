@@ -47,7 +47,7 @@ public class MainActivityTest {
     public void serveFeeds() throws Exception {
         Screens.serve(Screens.exampleFeeds());
         CricFragment.live = null;
-        CricFragment.goal = null;
+        CricFragment.recent = null;
     }
 
     static void serveNothing() throws Exception {
@@ -74,7 +74,7 @@ public class MainActivityTest {
 
         serveNothing();
         CricFragment.live = null;
-        CricFragment.goal = null;
+        CricFragment.recent = null;
         MainActivity again = Screen.start();
         assertEquals(rows, Screens.rows((ListView) again.findViewById(android.R.id.list)));
     }

@@ -113,7 +113,7 @@ public class MainActivityTest {
 
     @Test
     public void cricketFeedFailureShowsRetryDialogThatReloads() throws Exception {
-        CricFragment.goal = null;
+        CricFragment.recent = null;
         CricFragment.live = null;
         Screens.serve(Files.createTempDirectory("nofeeds"));
         chooseInDrawer(0);

@@ -43,7 +43,7 @@ import bridetia.allgames.R;
 import bridetia.allgames.sports.adapter.CricAdapter;
 
 public class CricFragment extends ListFragment implements AdapterView.OnItemLongClickListener {
-    public static JSONArray live, goal;
+    public static JSONArray live, recent;
     public static Date date;
     public static String year, month, day;
     public static Calendar cal;
@@ -85,17 +85,17 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
         if(livebackup!=null && recentbackup!=null) {
             try {
                 live = new JSONArray(livebackup);
-                goal = new JSONArray(recentbackup);
+                recent = new JSONArray(recentbackup);
 
                 items.clear();
 
-                if(goal!=null) {
-                    int len = goal.length();
+                if(recent!=null) {
+                    int len = recent.length();
                     String[] cricket1 = new String[len];
                     String[] cricket = null;
 
                     for (int i = 0; i < len; i++) {
-                        cricket1[i] = goal.getJSONObject(i).getString("srs");
+                        cricket1[i] = recent.getJSONObject(i).getString("srs");
 
                     }
 
@@ -139,15 +139,15 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
 
                     //recent backup
-                    int le=goal.length();
+                    int le=recent.length();
                     items.add("Header=Recent Matches");
                     for (String s : cricket) {
                         items.add("Series=" + s);
 
                         for (i = 0; i < le; i++) {
 
-                            if (s.equals(goal.getJSONObject(i).getString("srs"))) {
-                                items.add("Match=" + goal.getJSONObject(i).getJSONObject("header").getString("mchDesc") + "=" + goal.getJSONObject(i).getString("datapath"));
+                            if (s.equals(recent.getJSONObject(i).getString("srs"))) {
+                                items.add("Match=" + recent.getJSONObject(i).getJSONObject("header").getString("mchDesc") + "=" + recent.getJSONObject(i).getString("datapath"));
 
 
                             }
@@ -309,7 +309,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                 json = json.replaceFirst("<body>", "");
                 json = json.replaceFirst("</body>", "");
                 writeToFile1(json);
-                goal = new JSONArray(json);
+                recent = new JSONArray(json);
 
             } catch (IOException e1) {
             } catch (JSONException e) {
@@ -323,14 +323,14 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
             dialog.dismiss();
             items.clear();
 
-            if (goal != null) {
-                int len = goal.length();
+            if (recent != null) {
+                int len = recent.length();
                 String[] cricket1 = new String[len];
                 String[] cricket = null;
 
                 try {
                     for (int i = 0; i < len; i++) {
-                        cricket1[i] = goal.getJSONObject(i).getString("srs");
+                        cricket1[i] = recent.getJSONObject(i).getString("srs");
 
                     }
 
@@ -380,8 +380,8 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
 
                         for (i = 0; i < len; i++) {
 
-                            if (s.equals(goal.getJSONObject(i).getString("srs"))) {
-                                items.add("Match=" + goal.getJSONObject(i).getJSONObject("header").getString("mchDesc") + "=" + goal.getJSONObject(i).getString("datapath"));
+                            if (s.equals(recent.getJSONObject(i).getString("srs"))) {
+                                items.add("Match=" + recent.getJSONObject(i).getJSONObject("header").getString("mchDesc") + "=" + recent.getJSONObject(i).getString("datapath"));
 
 
                             }

@@ -43,7 +43,7 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
     public static String month;
     public static String day;
 
-    public static JSONArray goal;
+    public static JSONArray recent;
     public static JSONArray live;
     public static ArrayList<String> items;
     JSONObject series;
@@ -131,9 +131,9 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                 url = "http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json";
                 json = Jsoup.connect(url).ignoreContentType(true).execute()
                         .body().replaceFirst("<body>", "").replaceFirst("</body>", "");
-                goal = new JSONArray(json);
+                recent = new JSONArray(json);
             } catch (IOException | JSONException ignored) {
-                goal = null;
+                recent = null;
             }
 
             return null;
@@ -144,19 +144,19 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
             if (!isAdded()) return;
             mSwipeRefreshWidget.setRefreshing(false);
             items.clear();
-            if (goal != null) {
+            if (recent != null) {
                 String data[] = null;
-                String live_series[] = null, goal_series[] = null;
+                String live_series[] = null, recent_series[] = null;
 
                 try {
-                int len = goal.length();
+                int len = recent.length();
                 data = new String[len];
                     for (int i = 0; i < len; i++) {
-                        data[i] = goal.getJSONObject(i).getString("srs");
+                        data[i] = recent.getJSONObject(i).getString("srs");
                     }
                     Set<String> set = new HashSet<String>(Arrays.asList(data));
-                    goal_series = new String[set.size()];
-                    set.toArray(goal_series);
+                    recent_series = new String[set.size()];
+                    set.toArray(recent_series);
 
                     String[] live_series_temp = new String[live.length()];
                     for (int i = 0; i < live.length(); i++) {
@@ -182,11 +182,11 @@ public class CricFragment extends ListFragment implements AdapterView.OnItemLong
                         }
                     }
                     items.add("Header=Recent Matches");
-                    for (String aSet : goal_series) {
+                    for (String aSet : recent_series) {
                         items.add("Series=" + aSet);
                         for (int j = 0; j < len; j++) {
-                            if (aSet.equals(goal.getJSONObject(j).getString("srs"))) {
-                                items.add("Match=" + goal.getJSONObject(j).getJSONObject("header").getString("mchDesc") + "=" + goal.getJSONObject(j).getString("datapath"));
+                            if (aSet.equals(recent.getJSONObject(j).getString("srs"))) {
+                                items.add("Match=" + recent.getJSONObject(j).getJSONObject("header").getString("mchDesc") + "=" + recent.getJSONObject(j).getString("datapath"));
                             }
                         }
                         System.out.print(aSet + ", ");
