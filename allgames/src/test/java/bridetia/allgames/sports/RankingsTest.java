@@ -104,6 +104,12 @@ public class RankingsTest {
         assertEquals("1 | Rohit Sharma | India | 871", Screen.cards(activity, R.id.icc_recyclerview, "Rohit").get(1));
         spinner(R.id.popupspinner5).setSelection(3);
         assertEquals("1 | Shakib Al Hasan | Bangladesh | 415", Screen.cards(activity, R.id.icc_recyclerview, "Shakib").get(1));
+
+        spinner(R.id.popupspinner6).setSelection(2);
+        Screen.cards(activity, R.id.icc_recyclerview, "Maxwell");
+        spinner(R.id.popupspinner5).setSelection(0);
+        assertEquals("1 | India | 3631 | 121", Screen.cards(activity, R.id.icc_recyclerview, "3829").get(1));
+        assertEquals("Test", spinner(R.id.popupspinner6).getSelectedItem());
     }
 
     @Test

@@ -245,6 +245,7 @@ public class ICCFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
         @Override
         protected void onPostExecute(Void result) {
+            playerRanking = null;
             if (popup.getSelectedItemPosition() == 0) {
                 if (popup1.getSelectedItemPosition() == 0) {
                     teamRanking = typeobj[0];
